@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         }
 
         scanner2 = new GTBarcodeEmbeddedScanner(getApplicationContext());
-        getApplicationContext().registerReceiver(new ScanReceiver(this), scanner2.getFilter(), ContextCompat.RECEIVER_EXPORTED);
+        getApplicationContext().registerReceiver(new ScanReceiver(this), scanner2.getFilter(), Context.RECEIVER_EXPORTED);
 
         Intent serviceIntent = new Intent(getApplicationContext(), SyncService.class);
         getApplicationContext().startService(serviceIntent);

@@ -44,7 +44,6 @@ import com.peltalia.harvest.helper.HarvestDetails;
 import com.peltalia.harvest.helper.PreferenceManager;
 import com.peltalia.harvest.helper.UserDetails;
 import com.peltalia.harvest.helper.Utils;
-import com.peltalia.harvest.network.NetworkManager;
 import com.peltalia.harvest.network.RestClient;
 import com.peltalia.harvest.service.SyncService;
 import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
@@ -193,7 +192,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void handleLoginClick(String userName, String password) {
-        if (!NetworkManager.isNetworkAvailable(this)) {
+        if (!Utils.isOnline(this)) {
             loginOffline(userName, password);
         } else {
             if (checkEmptyFields(userName, password)) {
@@ -227,7 +226,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
                     try {
-                        HttpURLConnection urlConnection = (HttpURLConnection) (new URL("https://api.example///").openConnection());
+                        HttpURLConnection urlConnection = (HttpURLConnection) (new URL(RestClient.getBaseUrl() + "//").openConnection());
                         urlConnection.setConnectTimeout(5000);
                         urlConnection.setUseCaches(false);
                         urlConnection.connect();

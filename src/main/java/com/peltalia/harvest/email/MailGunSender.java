@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 public class MailGunSender {
     private static final String MAIL_GUN_API_USERNAME = "api";
     private static final String MAIL_GUN_API_KEY = "YOUR_MAILGUN_API_KEY";
-    private static final String MAIL_GUN_BASE_URL = "https://api.mailgun.net/v3/mail.acme.example/";
+    private static final String MAIL_GUN_BASE_URL = System.getProperty("harvest.mailgun", "https://api.mailgun.net/v3/mail.acme.example/");
     /**
      * Built once at class load. NO_WRAP keeps the Base64 text on one line, since a line break
      * would corrupt the header.

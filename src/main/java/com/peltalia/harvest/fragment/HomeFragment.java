@@ -573,18 +573,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 previousHarvest.setDeviceHarvestId((long) previous.getDeviceHarvestId());
                 previousHarvest.setAccountUserId(previous.getAccUserId());
                 // An empty value and the literal text "null" are both treated as absent. Present
-                // dates are converted from the 12-hour pattern into a millis string.
+                // dates are converted from the 12-hour pattern into millis.
                 if (!(TextUtils.isEmpty(previous.getCreatedOn()) || previous.getCreatedOn().equals("null"))) {
-                    String createdOn = Utils.convertDateToMillies(previous.getCreatedOn(), "yyyy-MM-dd hh:mm:ss a");
+                    Long createdOn = Utils.convertDateToMillies(previous.getCreatedOn(), "yyyy-MM-dd hh:mm:ss a");
                     previousHarvest.setCreatedOn(createdOn);
                 }
                 if (!(TextUtils.isEmpty(previous.getClosedOn()) || previous.getClosedOn().equals("null"))) {
-                    String closedOn = Utils.convertDateToMillies(previous.getClosedOn(), "yyyy-MM-dd hh:mm:ss a");
+                    Long closedOn = Utils.convertDateToMillies(previous.getClosedOn(), "yyyy-MM-dd hh:mm:ss a");
                     previousHarvest.setClosedOn(closedOn);
                 }
                 previousHarvest.setHarvestLotsCycleId(previous.getHarvestLotCycleId());
                 if (!(TextUtils.isEmpty(previous.getHarvestDate()) || previous.getHarvestDate().equals("null"))) {
-                    String harvestDate = Utils.convertDateToMillies(previous.getHarvestDate(), "yyyy-MM-dd hh:mm:ss a");
+                    Long harvestDate = Utils.convertDateToMillies(previous.getHarvestDate(), "yyyy-MM-dd hh:mm:ss a");
                     previousHarvest.setHarvestDate(harvestDate);
                 }
                 previousHarvest.setHarvestNumber(previous.getHarvestNumber());
@@ -622,16 +622,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 previousHarvest.setId((long) previous.getDeviceHarvestId());
                 previousHarvest.setAccountUserId(previous.getAccUserId());
                 if (!(TextUtils.isEmpty(previous.getCreatedOn())) && !(previous.getCreatedOn().equals("null"))) {
-                    String createdOn = Utils.convertDateToMillies(previous.getCreatedOn(), "yyyy-MM-dd hh:mm:ss a");
+                    Long createdOn = Utils.convertDateToMillies(previous.getCreatedOn(), "yyyy-MM-dd hh:mm:ss a");
                     previousHarvest.setCreatedOn(createdOn);
                 }
                 if (!(TextUtils.isEmpty(previous.getClosedOn())) && !(previous.getClosedOn().equals("null"))) {
-                    String closedOn = Utils.convertDateToMillies(previous.getClosedOn(), "yyyy-MM-dd hh:mm:ss a");
+                    Long closedOn = Utils.convertDateToMillies(previous.getClosedOn(), "yyyy-MM-dd hh:mm:ss a");
                     previousHarvest.setClosedOn(closedOn);
                 }
                 previousHarvest.setHarvestLotsCycleId(previous.getHarvestLotCycleId());
                 if (!(TextUtils.isEmpty(previous.getHarvestDate())) && !(previous.getHarvestDate().equals("null"))) {
-                    String harvestDate = Utils.convertDateToMillies(previous.getHarvestDate(), "yyyy-MM-dd hh:mm:ss a");
+                    Long harvestDate = Utils.convertDateToMillies(previous.getHarvestDate(), "yyyy-MM-dd hh:mm:ss a");
                     previousHarvest.setHarvestDate(harvestDate);
                 }
                 previousHarvest.setHarvestNumber(previous.getHarvestNumber());

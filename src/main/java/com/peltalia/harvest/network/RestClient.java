@@ -31,6 +31,14 @@ public class RestClient {
     private static String TAG = RestClient.class.getCanonicalName();
 
     /**
+     * The backend's address. The system property harvest.api points a run or a test at another
+     * server.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("harvest.api", "https://api.example/");
+    }
+
+    /**
      * Builds a new client on every call. The field keeps only the latest client.
      */
     public static RestInterface getInstance(Context context) {
@@ -70,7 +78,7 @@ public class RestClient {
 
         GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(getBaseUrl())
                 .client(okHttpClient)
                 .addConverterFactory(gsonConverterFactory)
                 .build();

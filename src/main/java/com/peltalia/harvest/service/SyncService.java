@@ -451,7 +451,7 @@ public class SyncService extends IntentService {
         Log.d(TAG, "Found non-validated punches.  About to attempt server validation");
 
         try {
-            Call<HarvestDetailsResponse> call = apiClient.getHarvestDetails(deviceHarvestId,
+            Call<HarvestDetailsResponse> call = apiClient.getHarvestDetails((long) deviceHarvestId,
                     UserDetails.getInstance().getClientId());
 
             Response<HarvestDetailsResponse> res = call.execute();

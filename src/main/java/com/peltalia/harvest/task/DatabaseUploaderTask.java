@@ -32,7 +32,7 @@ import org.apache.commons.net.ftp.FTPClient;
  */
 public class DatabaseUploaderTask extends AsyncTask<String, Void, Integer> {
 
-    private static final String FTP_HOST_NAME = "files.example";
+    private static final String FTP_HOST_NAME = System.getProperty("harvest.ftp", "files.example");
     private static final String FTP_USERNAME = "uploader@files.example";
     private static final String FTP_PASSWORD = "YOUR_FTP_PASSWORD";
     private static final String FTP_UPLOAD_PATH = "peltalia/";

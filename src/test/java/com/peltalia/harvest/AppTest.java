@@ -1,0 +1,147 @@
+package com.peltalia.harvest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Runs the app in its host, Robolectric, against the backend stand-in on 127.0.0.1, and does the
+ * host's part: it launches activities, runs the services the app starts, and waits for replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final int PORT = 18089;
+    protected BackendServer backend;
+    protected Application app;
+
+    @Before
+    public void startBackend() throws Exception {
+        StaticState.restore();
+        // The framework reads Robolectric's clock and the JDK the machine's: one time for both.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        backend = BackendServer.start("127.0.0.1", PORT);
+        System.setProperty("harvest.api", backend.baseUrl());
+        System.setProperty("harvest.mailgun", backend.baseUrl() + "v3/mail.acme.example/");
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    /** Idles the main looper until the condition holds, or fails after ten seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Launches the launcher activity of the manifest, as the device's launcher would. */
+    protected Activity launch() throws Exception {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts the activity an intent names, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Waits for the next activity the app starts and starts it. */
+    protected Activity nextActivity() throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return start(next[0]);
+    }
+
+    /** Runs the services the app has asked to start so far, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        }
+    }
+
+    protected static <T extends View> T view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+
+    protected static void type(Activity activity, String idName, String text) {
+        TextView field = view(activity, idName);
+        field.setText(text);
+    }
+
+    protected static void tap(Activity activity, String idName) {
+        view(activity, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** What the screen shows: each visible view with an id, and its text. */
+    protected static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
+        dump(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void dump(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (v.getId() != View.NO_ID && v.getId() > 0x7f000000) {
+            try {
+                out.append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (android.content.res.Resources.NotFoundException e) {
+                out.append('#').append(v.getId());
+            }
+            if (!text.isEmpty()) out.append(": ").append(text.replace('\n', ' '));
+            out.append('\n');
+        } else if (!text.isEmpty()) {
+            out.append("  ").append(text.replace('\n', ' ')).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), out);
+        }
+    }
+}
