@@ -32,7 +32,6 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    static final int PORT = 18089;
     protected BackendServer backend;
     protected Application app;
 
@@ -41,10 +40,20 @@ public abstract class AppTest {
         StaticState.restore();
         // The framework reads Robolectric's clock and the JDK the machine's: one time for both.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        backend = BackendServer.start("127.0.0.1", PORT);
+        backend = BackendServer.start("127.0.0.1", port());
         System.setProperty("harvest.api", backend.baseUrl());
         System.setProperty("harvest.mailgun", backend.baseUrl() + "v3/mail.acme.example/");
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** One port for the whole run: the app keeps some addresses in static finals. */
+    private static int port() throws Exception {
+        if (System.getProperty("test.backend.port") == null) {
+            try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+                System.setProperty("test.backend.port", String.valueOf(socket.getLocalPort()));
+            }
+        }
+        return Integer.getInteger("test.backend.port");
     }
 
     @After
@@ -87,6 +96,15 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         return start(next[0]);
+    }
+
+    /** Signs in on the login screen as a user would and returns the screen that follows. */
+    protected Activity signIn(String user, String password) throws Exception {
+        Activity login = launch();
+        type(login, "edtxt_username", user);
+        type(login, "edtxt_password", password);
+        tap(login, "button_login");
+        return nextActivity();
     }
 
     /** Runs the services the app has asked to start so far, as Android would. */
