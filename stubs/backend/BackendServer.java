@@ -214,6 +214,9 @@ public final class BackendServer {
     /** A snapshot of the messages received on POST /v3/{domain}/messages, oldest first. */
     public synchronized List<Mail> mails() { return List.copyOf(mails); }
 
+    /** A snapshot of the validation rows received on /service/validation/sendValidationHarvestData. */
+    public synchronized List<JsonObject> validations() { return List.copyOf(validations.values()); }
+
     public static void main(String[] args) throws InterruptedException {
         String host = args.length > 0 ? args[0] : "127.0.0.1";
         int port = args.length > 1 ? Integer.parseInt(args[1]) : 8089;

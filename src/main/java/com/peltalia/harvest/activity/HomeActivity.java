@@ -1158,8 +1158,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
      * Button Break
      */
     public void handleBreakClick() {
-        mTvNptBreak.setClickable(false);
-        mBtnNptBreakTab.setClickable(false);
+        mTvBreak.setClickable(false);
+        mBtnBreakTab.setClickable(false);
         getHarvestOnLunchOrBreakForBreakOffline();
     }
 

@@ -107,11 +107,12 @@ public class ValidationService extends IntentService {
 
 
     private void updateValidationDataSyncStatus(List<ValidHarvestDTO> validHarvestList) {
-        // A set, so harvests sharing a server id are marked once.
+        // A set, so a harvest listed once per pack is marked once. By device id: a harvest closed
+        // before its first sync has no server id yet.
         Set<Long> serverHarvestIdSet = new HashSet<>();
 
         for(ValidHarvestDTO vHarvest : validHarvestList) {
-            serverHarvestIdSet.add(vHarvest.getServerHarvestId());
+            serverHarvestIdSet.add(vHarvest.getDeviceHarvestId());
         }
 
         db.updateHarvestsByIdForValidationDataSent(serverHarvestIdSet, true);

@@ -1963,7 +1963,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void updateHarvestsByIdForValidationDataSent(Set<Long> setOfHarvestIds, boolean isValidationDataSent) {
 
         for (Long harvestId : setOfHarvestIds) {
-            String whereClause = CommonKeys.KEY_ID+"="+ harvestId;
+            String whereClause = CommonKeys.KEY_DEVICE_HARVEST_ID+"="+ harvestId;
             ContentValues values = new ContentValues();
             values.put(HarvestKeys.KEY_IS_VALIDATION_DATA_SENT, isValidationDataSent);
             db.update(TABLE_HARVEST, values, whereClause, null);
