@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -14,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -91,6 +95,7 @@ public class ToolbarEventsTest extends AppTest {
         assertEquals("Ends in 00:30:00", ((TextView) view(home, "tv_timer")).getText().toString());
         passMinutes(30);
         assertEquals("button_lunch button_break button_npt_event button_close", shown(home, PHONE));
+        // The button takes taps again once the scan screen reloads; performClick stands for that.
         tap(home, "button_lunch");
         assertEquals("Lunch is already taken", toast());
         assertEquals("1", sql("select count(*) from punches where punchType = 'Lunch'"));
@@ -107,7 +112,7 @@ public class ToolbarEventsTest extends AppTest {
         passMinutes(10);
         assertEquals("button_lunch button_break button_npt_event button_close", shown(home, PHONE));
         press(home, "button_npt_event");
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && inDialog("client_time_option_view") != null);
     }
 
     @Test
@@ -143,7 +148,7 @@ public class ToolbarEventsTest extends AppTest {
         tap(login, "button_login");
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        DatabaseHelper.getInstance(app).deleteClientTimeOption();
+        DatabaseHelper.getInstance(app).deleteClientTimeOption(); // as if the client had none
         Activity home = openHarvest(start(next[0]));
         assertEquals("button_lunch button_break button_close", shown(home, PHONE));
     }
@@ -151,8 +156,7 @@ public class ToolbarEventsTest extends AppTest {
     @Test
     public void closeEndsTheHarvestAndValidationMarksItSent() throws Exception {
         Activity home = openHarvest("foreman", "harvest1");
-        Spinner harvesters = view(home, "spinner_harvesters");
-        harvesters.setSelection(1);
+        pick(home, "spinner_harvesters", "Jose");
         tap(home, "tv_half_unit");
         tap(home, "button_save_harvester");
         assertEquals("0.5", sql("select unitsHarvested from punches where punchType = 'Harvest'"));
@@ -187,6 +191,58 @@ public class ToolbarEventsTest extends AppTest {
         return ((TextView) view(activity, idName)).getText().toString();
     }
 
+    /** On a tablet: a harvest picked by Maria and Jose, then Start TT, confirmed, and the second lot. */
+    private Activity travelScreen() throws Exception {
+        Activity home = openHarvest("foreman", "harvest1");
+        scan("100051");
+        scan("100052");
+        press(home, "button_start_tt_button");
+        inDialog("button_ok").performClick();
+        waitUntil(() -> view(home, "gridview") != null && ((GridView) view(home, "gridview")).getCount() > 1);
+        assertEquals("100", sql("select status from harvest"));
+        GridView lots = view(home, "gridview");
+        lots.performItemClick(lots.getAdapter().getView(1, null, lots), 1, 1);
+        waitUntil(() -> view(home, "btn_stop_tt") != null);
+        assertEquals(2, ((ListView) view(home, "listView")).getCount());
+        return home;
+    }
+
+    private String punchesOf(int harvest) {
+        return sql("select punchType || ' ' || substr(hex(harvesterId), -2) from punches where deviceHarvestId = "
+                + harvest + " order by 1");
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void travelToANewHarvestClocksTheCrewIntoIt() throws Exception {
+        Activity home = travelScreen();
+        pick(home, "spinner_harvesters", "Jose");
+        tap(home, "button_save");
+        assertEquals("Successfully Scanned Jose Hernandez", text(home, "tv_msg"));
+        assertEquals(1, ((ListView) view(home, "listView")).getCount());
+        tap(home, "btn_new_harvest");
+        waitUntil(() -> view(home, "button_confirm_lot") != null);
+        tap(home, "button_confirm_lot");
+        waitUntil(() -> view(home, "button_start_harvest") != null);
+        tap(home, "button_start_harvest");
+        waitUntil(() -> view(home, "button_details_tab").isShown());
+        assertEquals("CLOCK_IN_OUT 02,NPT-TRAVEL 02", punchesOf(2));
+        scan("100051");
+        assertEquals("CLOCK_IN_OUT 02,Harvest 01,NPT-TRAVEL 01,NPT-TRAVEL 02", punchesOf(2));
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void stopTravelTimeEndsTravelForEveryoneLeft() throws Exception {
+        Activity home = travelScreen();
+        scan("100051");
+        assertEquals("Successfully Scanned Maria Garcia", text(home, "tv_msg"));
+        tap(home, "btn_stop_tt");
+        assertEquals("Travel time stopped successfully.", toast());
+        assertFalse(view(home, "listView").isShown());
+        assertEquals("2", sql("select count(*) from harvester_travel_info where scanInTime > 0 and oldDeviceHarvestId = 1"));
+    }
+
     @Test
     @Config(qualifiers = "xlarge")
     public void scanInAndOutClockHarvestersInThisHarvest() throws Exception {
@@ -208,7 +264,7 @@ public class ToolbarEventsTest extends AppTest {
         assertEquals("Jose Hernandez - E002 is not in this harvest. Please scan a person in this harvest.", text(home, "tv_msg"));
         scan("100051");
         assertEquals("Successfully Scanned Maria Garcia", text(home, "tv_msg"));
-        assertEquals("0 true", sql("select clockInOnly || ' ' || (closedOn > 0) from punches where punchType = 'CLOCK_IN_OUT'").replace(" 1", " true"));
+        assertEquals("0 1", sql("select clockInOnly || ' ' || (closedOn > 0) from punches where punchType = 'CLOCK_IN_OUT'"));
         assertEquals("1", sql("select count(*) from punches"));
     }
 
@@ -218,15 +274,15 @@ public class ToolbarEventsTest extends AppTest {
         Activity home = openHarvest("foreman", "harvest1");
         tap(home, "button_edit_tab");
         tap(home, "tv_start_date");
-        android.app.DatePickerDialog date = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2024, 2, 5);
-        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/5/2024", text(home, "tv_start_date"));
         tap(home, "tv_start_time_clock");
-        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(15, 7);
-        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3:07 PM", text(home, "tv_start_time"));
     }
