@@ -295,6 +295,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         super.onPause();
         try {
             if(scanMessageReceiver != null){
+                scanner.unregisterBroadcastReceiver(scanMessageReceiver);
                 scanMessageReceiver = null;
             }
             scanner.stop();

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import androidx.multidex.MultiDexApplication;
 
@@ -40,11 +41,14 @@ public class TestApplication extends MultiDexApplication {
         super.onCreate();
 
         TypefaceProvider.registerDefaultIconSets();
+
+        defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(_unCaughtExceptionHandler);
     }
 
     /**
      * Opens LoginActivity in a fresh process. AlarmManager holds the alarm, so it survives the
-     * System.exit(2) that ends this process.
+     * end of this process, which the default handler brings about.
      */
     private void attemptToRecover() {
         Intent intent = new Intent(
@@ -55,10 +59,9 @@ public class TestApplication extends MultiDexApplication {
         // apart from other pending intents for LoginActivity.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 this.getApplicationContext(), 192837, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) this
                 .getSystemService(Context.ALARM_SERVICE);
-        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 1500, pendingIntent);
-        System.exit(2);
+        mgr.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1500, pendingIntent);
     }
 }

@@ -83,6 +83,7 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
+        ((HomeActivity) getActivity()).setExtraKey("scan_in_fragment".equals(mScanFragmentType) ? 4 : 5);
     }
 
     @Override

@@ -154,8 +154,8 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
     private UnitPackTypes unitPackForPrimaryHarvestPack;
 
     /**
-     * HomeActivity's extra key is set to 3 every time this screen starts. The scan trigger sets it
-     * to 0.
+     * HomeActivity's extra key is set to 3 every time this screen starts, and again by the scan
+     * trigger.
      */
     @Override
     public void onStart() {
@@ -607,6 +607,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
         mTvOneFourthUnit.setOnClickListener(this);
         mBtnAddEmployee.setOnClickListener(this);
         mBtnGoToPackManager.setOnClickListener(this);
+        mTvScan.setOnClickListener(this);
         // Touch listeners on the outer scroll view and both inner lists coordinate nested
         // scrolling in onTouch.
         mParentScrollView.setOnTouchListener(this);
@@ -1091,14 +1092,14 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Sends the DataWedge toggle broadcast. The extra key is set to 0 before the broadcast goes
+     * Sends the DataWedge toggle broadcast. The extra key is set to 3 before the broadcast goes
      * out.
      */
     private void handleScanHereClick() {
         Intent i = new Intent();
         i.setAction(ACTION_SOFTSCANTRIGGER);
         i.putExtra(EXTRA_PARAM, DWAPI_TOGGLE_SCANNING);
-        ((HomeActivity) getActivity()).setExtraKey(0);
+        ((HomeActivity) getActivity()).setExtraKey(3);
         getActivity().sendBroadcast(i);
     }
 

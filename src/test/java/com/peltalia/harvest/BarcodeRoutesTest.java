@@ -1,0 +1,155 @@
+package com.peltalia.harvest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.peltalia.harvest.activity.HomeActivity;
+import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+/** The three routes by which a barcode reaches a screen (N6), with Robolectric standing in for the scanners. */
+public class BarcodeRoutesTest extends AppTest {
+    private static final String DATA = "com.motorolasolutions.emdk.datawedge.data_string";
+
+    /** Starts a harvest on the first lot with its first pack, as a user would, and returns with the scan screen shown. */
+    private Activity scanScreen(Activity home) {
+        tap(home, "btn_new_harvest");
+        GridView lots = view(home, "gridview");
+        lots.performItemClick(lots.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(home, "button_confirm_lot");
+        tap(home, "button_start_harvest");
+        return home;
+    }
+
+    /** A DataWedge broadcast from the embedded scanner. */
+    private void embeddedScan(String barcode) {
+        app.sendBroadcast(new Intent("com.peltalia.barcode.embeddedscanevent").putExtra(DATA, barcode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** DataWedge's start-activity output: Android hands the intent to the running singleTop HomeActivity. */
+    private void startActivityScan(Activity home, String barcode) {
+        Intent scan = new Intent(home.getString(R.string.intentAction)).putExtra(DATA, barcode);
+        ActivityInfo target = app.getPackageManager().resolveActivity(scan, 0).activityInfo;
+        assertEquals(home.getClass().getName(), target.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, target.launchMode);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, scan);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The punches SQLite holds, as "type barcode", oldest first. */
+    private List<String> punches() {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery(
+                "SELECT p.punchType, h.barcode FROM punches p JOIN acc_harvesters h ON p.harvesterId = h.uuid ORDER BY p.devicePunchId", null)) {
+            while (c.moveToNext()) out.add(c.getString(0) + " " + c.getString(1));
+        }
+        return out;
+    }
+
+    @Test
+    public void embeddedScanOnTheScanScreenSavesAPunch() throws Exception {
+        Activity home = scanScreen(signIn("foreman", "harvest1"));
+        embeddedScan("100051");
+        assertEquals(List.of("Harvest 100051"), punches());
+        assertTrue(screen(home), screen(home).contains("Successfully Scanned Maria Garcia"));
+    }
+
+    @Test
+    public void embeddedScanFillsTheNewEmployeeBarcode() throws Exception {
+        Activity home = scanScreen(signIn("foreman", "harvest1"));
+        tap(home, "button_link_add_employee");
+        waitUntil(() -> view(home, "edtxt_scan_barcode") != null);
+        embeddedScan("200077");
+        assertEquals("200077", ((TextView) view(home, "edtxt_scan_barcode")).getText().toString());
+        assertEquals(List.of(), punches());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void embeddedScanOnScanInClocksTheHarvesterIn() throws Exception {
+        Activity home = scanScreen(signIn("foreman", "harvest1"));
+        tap(home, "button_scan_in_tab");
+        embeddedScan("100052");
+        assertEquals(List.of("CLOCK_IN_OUT 100052"), punches());
+        assertTrue(screen(home), screen(home).contains("tv_msg: Successfully Scanned Jose Hernandez"));
+    }
+
+    @Test
+    public void startActivityScanOnThePhoneScanScreenSavesAPunch() throws Exception {
+        Activity home = scanScreen(signIn("foreman", "harvest1"));
+        startActivityScan(home, "100052");
+        assertEquals(List.of("Harvest 100052"), punches());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void startActivityScanOnTheTabletFollowsScanHereAndScanIn() throws Exception {
+        Activity home = scanScreen(signIn("foreman", "harvest1"));
+        tap(home, "tv_scan_here");
+        startActivityScan(home, "100051");
+        assertEquals(List.of("Harvest 100051"), punches());
+        tap(home, "button_scan_in_tab");
+        startActivityScan(home, "100052");
+        assertEquals(List.of("Harvest 100051", "CLOCK_IN_OUT 100052"), punches());
+    }
+
+    @Test
+    public void aBluetoothScanReachesTheScanScreenOnce() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Activity login = launch();
+        type(login, "edtxt_username", "foreman");
+        type(login, "edtxt_password", "harvest1");
+        tap(login, "button_login");
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        Activity home = scanScreen(controller.get());
+
+        // The scanner is paired in the system settings, which pause the app; back in the app, one scan.
+        // (Robolectric hands out one socket per test, and its piped stream swallows the interrupt that
+        // scanner.stop() relies on, so the app is not paused again once the socket thread reads.)
+        BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(scanner).setName("CS4070-0042");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(scanner));
+        BluetoothSocket socket = scanner.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        ReflectionHelpers.setField(socket, "mDevice", scanner); // as a socket the device made would know it
+        controller.pause().resume();
+        OutputStream air = shadowOf(socket).getInputStreamFeeder();
+        air.write("\r\nB100051\r\n".getBytes(StandardCharsets.US_ASCII));
+        air.flush();
+
+        waitUntil(() -> !punches().isEmpty());
+        assertEquals(List.of("Harvest 100051"), punches());
+        assertTrue(screen(home), screen(home).contains("Successfully Scanned Maria Garcia"));
+    }
+}
