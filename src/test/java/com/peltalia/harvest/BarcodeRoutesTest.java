@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -137,7 +138,7 @@ public class BarcodeRoutesTest extends AppTest {
 
         // The scanner is paired in the system settings, which pause the app; back in the app, one scan.
         // (Robolectric hands out one socket per test, and its piped stream swallows the interrupt that
-        // scanner.stop() relies on, so the app is not paused again once the socket thread reads.)
+        // scanner.stop() relies on, so the app is paused again only once the link is down, below.)
         BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(scanner).setName("CS4070-0042");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(scanner));
@@ -151,5 +152,11 @@ public class BarcodeRoutesTest extends AppTest {
         waitUntil(() -> !punches().isEmpty());
         assertEquals(List.of("Harvest 100051"), punches());
         assertTrue(screen(home), screen(home).contains("Successfully Scanned Maria Garcia"));
+
+        // The scanner is switched off: the thread finds the link down and waits to retry; leaving the app stops it.
+        socket.close();
+        air.close();
+        waitUntil(() -> ShadowLog.getLogsForTag("GTBarcodeScanner").stream().anyMatch(log -> "socket closed".equals(log.msg)));
+        controller.pause();
     }
 }
