@@ -526,11 +526,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (intent == null)
                     FirebaseCrashlytics.getInstance().log("activity's intent was unexpectedly null");
                 else {
-                    // skip the online refresh when closedHarvest is present and reset its value to false
+                    // skip the online refresh once when closedHarvest is present, and remove it
                     if (!intent.hasExtra("closedHarvest"))
                         getPreviousHarvests();
                     else
-                        intent.putExtra("closedHarvest", false);
+                        intent.removeExtra("closedHarvest");
                 }
             }
         }

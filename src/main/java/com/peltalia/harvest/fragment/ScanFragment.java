@@ -206,7 +206,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         // Reached with arguments only when the view already existed. Only this exact fromClass
         // value reapplies the home bundle fields to the existing view.
         if (mBundle != null && mBundle.containsKey("fromClass")) {
-            if (mBundle.getInt("fromClass") == 524354210) {
+            if (mBundle.getInt("fromClass") == HomeFragment.class.getCanonicalName().hashCode()) {
                 getBundleFromHome(mBundle);
             }
         }
@@ -829,7 +829,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         // Add rest of the harvesters
         for (int i = 0; i < activeHarvestersList.size(); i++) {
 
-            if (i != 0) {
                 String firstName = activeHarvestersList.get(i).getFirstName();
                 String lastName = activeHarvestersList.get(i).getLastName();
                 String employeeId = activeHarvestersList.get(i).getEmployeeId();
@@ -842,7 +841,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 Harvester mHar = activeHarvestersList.get(i).toHarvester();
                 mHarvesterSuggestionList.add(mHar);
 
-            }
 
         }
 

@@ -248,7 +248,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
 
         // Only fields and the title are refreshed from the home bundle. Pack views and tables
         // built earlier are not rebuilt.
-        if (bundle != null && bundle.containsKey("fromClass") && bundle.getInt("fromClass") == 524354210) {
+        if (bundle != null && bundle.containsKey("fromClass") && bundle.getInt("fromClass") == HomeFragment.class.getCanonicalName().hashCode()) {
             getBundleFromHome(bundle);
         }
         // Runs on every view creation. The punchCreated flag on each travel record keeps a record
@@ -1835,7 +1835,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
         Log.d(TAG, "makeHarvestTotalList()");
         if (mTotalsList.size() == 0) {
             addNewEntry(mHarvesterDTO, punches);
-        }
+        } else
         for (int i = 0; i < mTotalsList.size(); i++) {
             if (mHarvesterDTO.getUUID().equals(mTotalsList.get(i).getHarvesterId())) {
                 Double previousUnits = mTotalsList.get(i).getTotalUnitsHarvested();

@@ -208,7 +208,7 @@ public class SelectPackOutFragment extends BaseFragment implements View.OnClickL
             @Override
             public void onClick(View v) {
                 mAlertDialog.cancel();
-                ((HomeActivity) getActivity()).selectFragment("select_lot_fragment", null);
+                ((HomeActivity) getActivity()).selectFragment("select_lot_fragment", getArguments());
             }
         });
     }

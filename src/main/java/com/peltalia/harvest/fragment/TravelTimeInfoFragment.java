@@ -265,7 +265,6 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
         mHarvesterSuggestionList.add(harvesterRecord);
         if (activeHarvestersList != null) {
             for (int i = 0; i < activeHarvestersList.size(); i++) {
-                if (i != 0) {
                     String firstName = activeHarvestersList.get(i).getFirstName();
                     firstName = Utils.capitalize(firstName);
                     String lastName = activeHarvestersList.get(i).getLastName();
@@ -277,7 +276,6 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
                     }
                     harvesterRecord = activeHarvestersList.get(i).toHarvester();
                     mHarvesterSuggestionList.add(harvesterRecord);
-                }
             }
         }
 
