@@ -393,6 +393,7 @@ public final class BackendServer {
             JsonElement v = b.get(k);
             if (v != null && !v.isJsonNull()) h.add(k, v);
         }
+        if (str(b, "barcode") == null) h.remove("barcode");        // the device sends its whole harvester: no barcode = none
         if (Boolean.FALSE.equals(bool(h, "active")) && lng(h, "deactivatedOn") == null) {
             h.addProperty("deactivatedOn", now);
             h.addProperty("deactivatedByUserId", uid);

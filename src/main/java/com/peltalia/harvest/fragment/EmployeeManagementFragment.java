@@ -357,11 +357,10 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
     }
 
     private void getSuggestionList() {
+        mHarvesterSuggestionList.clear();
         for (int i = 0; i < mActiveHarvestersList.size(); i++) {
-            if (i != 0) {
                 String dummy = mActiveHarvestersList.get(i).getFirstName() + " " + mActiveHarvestersList.get(i).getLastName();
                 mHarvesterSuggestionList.add(dummy);
-            }
         }
         ArrayAdapter<String> suggestionAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, mHarvesterSuggestionList);
         searchByName.setAdapter(suggestionAdapter);
