@@ -82,7 +82,7 @@ public class EmployeeManagementTest extends AppTest {
         type(home, "auto_complete_view_first_name", "Pedro");
         type(home, "edtxt_last_name", "Ramos");
         type(home, "edtxt_scan_barcode", "100099");
-        tap(home, "button_save_harvester");
+        toList(() -> tap(home, "button_save_harvester"), 1);
         assertEquals("New Employee Created!", toast());
         assertTrue(home.getCurrentFragment() instanceof EmployeeManagementFragment);
         assertTrue(rows(home).contains("Pedro Ramos"));
@@ -90,7 +90,7 @@ public class EmployeeManagementTest extends AppTest {
         assertEquals("Pedro Ramos C1 1", pedro.getFirstName() + " " + pedro.getLastName() + " " + pedro.getCrewNumber() + " " + pedro.getAccClientId());
 
         runStartedServices();
-        waitUntil(() -> local("100099").getSyncStatus() == 1);
+        waitUntil(() -> named("Pedro").getSyncStatus() == 1);
         assertEquals("Pedro", server("100099").get("firstName").getAsString());
     }
 
@@ -108,7 +108,7 @@ public class EmployeeManagementTest extends AppTest {
         type(home, "edtxt_scan_barcode", "100052");
         tap(home, "button_save_harvester");
         assertTrue(home.getCurrentFragment() instanceof NewEmployeeFragment);
-        answer("button_yes");
+        toList(() -> answer("button_yes"), 1);
         assertTrue(home.getCurrentFragment() instanceof EmployeeManagementFragment);
         assertEquals("Pedro", local("100052").getFirstName());
         assertEquals("", named("Jose").getBarcode());
@@ -154,9 +154,9 @@ public class EmployeeManagementTest extends AppTest {
         assertEquals("Joseph C1", local("100052").getFirstName() + " " + local("100052").getCrewNumber());
 
         runStartedServices();
-        waitUntil(() -> local("100052").getSyncStatus() == 1);
+        waitUntil(() -> named("Joseph").getSyncStatus() == 1);
         assertEquals("Joseph", server("100052").get("firstName").getAsString());
-        tap(home, "button_back_employees");
+        toList(() -> tap(home, "button_back_employees"), 0);
         assertTrue(rows(home).contains("Joseph Hernandez"));
     }
 
@@ -185,8 +185,14 @@ public class EmployeeManagementTest extends AppTest {
     }
 
     private void openEmployees(HomeActivity home) {
-        home.onDrawerItemSelected(null, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        toList(() -> home.onDrawerItemSelected(null, 1), 0);
+    }
+
+    /** Does what brings up the employee list, and waits for the list's server check, which ends by starting the sync. */
+    private void toList(Runnable action, int otherStarts) {
+        int started = shadowOf(app).getAllStartedServices().size() + otherStarts;
+        action.run();
+        waitUntil(() -> shadowOf(app).getAllStartedServices().size() > started);
     }
 
     /** The user taps into a field of the window in front; the window manager shows and focuses it first. */
