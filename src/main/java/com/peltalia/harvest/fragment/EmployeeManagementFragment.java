@@ -357,6 +357,7 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
     }
 
     private void getSuggestionList() {
+        mHarvesterSuggestionList.clear();
         for (int i = 0; i < mActiveHarvestersList.size(); i++) {
                 String dummy = mActiveHarvestersList.get(i).getFirstName() + " " + mActiveHarvestersList.get(i).getLastName();
                 mHarvesterSuggestionList.add(dummy);
