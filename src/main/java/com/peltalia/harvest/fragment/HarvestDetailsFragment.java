@@ -188,11 +188,10 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
                                 // "#.##" keeps at most two decimals and drops trailing zeros, so
                                 // 33.3333 becomes "33.33" and 40.0 becomes "40".
                                 DecimalFormat df = new DecimalFormat("#.##");
-                                df.format(totalUnitHarvested);
-                                String totalResultText = String.valueOf(totalUnitHarvested);
+                                String totalResultText = df.format(totalUnitHarvested);
                                 mTvTotalResultDetails.setText(totalResultText);
                                 mHarvesterDTOList = mHarvestDetailsResponse.getHarvesterDTO();
-                                String totalUnitsHrs = String.valueOf(totalUnitHarvested);
+                                String totalUnitsHrs = totalResultText;
                                 mTvTotalUnitsPerHour.setText(totalUnitsHrs);
                                 Long harvestNumber = mHarvestDetailsResponse.getHarvestNumber();
                                 mTvHarvestNumber.setText(String.valueOf(harvestNumber));

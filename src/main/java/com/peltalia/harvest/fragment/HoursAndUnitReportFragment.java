@@ -111,8 +111,8 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
         }, year, month, day);
 
         crewDropdownSelection = (Spinner) view.findViewById(R.id.crew_selection);
-        // The "Crew" entry is sent as the crew number as-is. Only ALL_CREW_TYPES is turned into
-        // null at the request.
+        // "Crew" stands for the signed-in user's crew. ALL_CREW_TYPES is turned into null at the
+        // request.
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
                 R.layout.spinner_textview, new String[]{ALL_CREW_TYPES, "Crew"});
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_textview);
@@ -156,8 +156,9 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
         try {
             HoursAndUnitReportRequest hoursAndUnitReportRequest = new HoursAndUnitReportRequest();
             hoursAndUnitReportRequest.setClientId(UserDetails.getInstance().getClientId());
-            // Both null and ALL_CREW_TYPES send a null crew number.
-            hoursAndUnitReportRequest.setCrewNumber(ALL_CREW_TYPES.equals(selectedCrew) ? null : selectedCrew);
+            // "Crew" sends the signed-in user's crew number; null and ALL_CREW_TYPES send null.
+            hoursAndUnitReportRequest.setCrewNumber("Crew".equals(selectedCrew)
+                    ? db.getUserById(UserDetails.getInstance().getUserId()).getCrewNumber() : null);
             // Start and end carry the same instant, so the request covers the single day chosen.
             hoursAndUnitReportRequest.setStartDate(fromDate.getTime());
             hoursAndUnitReportRequest.setEndDate(fromDate.getTime());

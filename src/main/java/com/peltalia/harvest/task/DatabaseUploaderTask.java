@@ -3,7 +3,6 @@ package com.peltalia.harvest.task;
 import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -224,12 +223,9 @@ public class DatabaseUploaderTask extends AsyncTask<String, Void, Integer> {
         try {
 
             File storage = mContext.getExternalFilesDir(null);
-            File data = Environment.getDataDirectory();
 
             if (storage.canWrite()) {
-                String currentDBPath = "//data//" + mContext.getPackageName() + "//databases//" + "harvest1";
-
-                File currentDB = new File(data, currentDBPath);
+                File currentDB = mContext.getDatabasePath("harvest1");
                 File backup = new File(storage, "harvest1");
 
                 if (currentDB.exists()) {
