@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -50,17 +49,16 @@ abstract class HarvestScreens extends AppTest {
     /** Toolbar Close, OK in the confirmation, OK in the success dialog. */
     static void closeHarvest(Activity home) {
         tap(home, "button_close");
-        dialogTap("button_ok");
-        dialogTap("button_ok");
+        dialogTap(R.id.button_ok);
+        dialogTap(R.id.button_ok);
     }
 
-    static void dialogTap(String id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", "com.peltalia.harvest")).performClick();
+    static void dialogTap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the services the app starts until every harvest and punch is marked sent. */
+    /** Runs the services the app starts until every harvest, and the punches of the first (device id 1), are sent. */
     void syncAll() {
         DatabaseHelper db = DatabaseHelper.getInstance(app);
         waitUntil(() -> {
