@@ -43,6 +43,8 @@
  *    as worked time in the report.
  *  - getHarvestInLastDays omits the Object-typed fields the app casts to Integer/String
  *    (HomeFragment), so its restore path does not throw.
+ *  - syncOfflineData refuses (400, body {deviceHarvestId, id, packoutDTOList}) a harvest whose
+ *    harvestLotsCycleId no lot has; the device counts a retry and mails after five in a day (§7.6).
  *  - Only one client is seeded; client checks compare against it.
  */
 package backend;
@@ -213,6 +215,11 @@ public final class BackendServer {
 
     /** A snapshot of the messages received on POST /v3/{domain}/messages, oldest first. */
     public synchronized List<Mail> mails() { return List.copyOf(mails); }
+
+    /** A snapshot of the validation records received (§5.16), oldest first. */
+    public synchronized List<JsonObject> validations() {
+        return validations.values().stream().map(BackendServer::copy).collect(Collectors.toList());
+    }
 
     public static void main(String[] args) throws InterruptedException {
         String host = args.length > 0 ? args[0] : "127.0.0.1";
@@ -504,6 +511,8 @@ public final class BackendServer {
         Long uidL = first(lng(b, "userId"), me == null ? null : lng(me, "userId"));
         if (uidL == null || (dev == null && (sid == null || sid <= 0))) throw new Fail(400, err);
         long uid = uidL, now = now();
+        Long cyc = lng(b, "harvestLotsCycleId");
+        if (cyc != null && cycle(cyc) == null) throw new Fail(400, err);   // no lot has this cycle
 
         Harvest h = sid != null && sid > 0 ? harvests.get(sid) : null;
         if (h != null && h.clientId != cid) throw new Fail(403, err);

@@ -37,12 +37,12 @@ public abstract class AppTest {
 
     @Before
     public void startBackend() throws Exception {
-        StaticState.restore();
         // The framework reads Robolectric's clock and the JDK the machine's: one time for both.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         backend = BackendServer.start("127.0.0.1", port());
         System.setProperty("harvest.api", backend.baseUrl());
         System.setProperty("harvest.mailgun", backend.baseUrl() + "v3/mail.acme.example/");
+        StaticState.restore();      // after the settings: it loads the app's classes, whose static finals read them
         app = RuntimeEnvironment.getApplication();
     }
 

@@ -35,6 +35,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -265,6 +266,7 @@ public class SyncService extends IntentService {
                         throw new Exception("Harvester " + harvester.getUUID() + " Sync failed with code " + statusCode);
                     }
                 }
+                notifyUI();
             } else {
                 Log.i(TAG, "All harvesters synced");
             }
@@ -302,6 +304,7 @@ public class SyncService extends IntentService {
                             bSuccess = response._IsSuccess();
                             if (bSuccess) {
                                 startService(PunchSyncService.createPunchServiceIntent(response.getDeviceHarvestId(), response, mContext));
+                                notifyUI();
                                 if (SyncMsg.getJSONArray("punchDTOList").length() != punchSyncSize
                                         && harvestListUnSynced.size() <= 1) {
                                     delay = -1;
@@ -472,7 +475,7 @@ public class SyncService extends IntentService {
                         for (Punches punch : punchesToValidate) {
 
                             //does this punch match?
-                            boolean bharvesterMatch = punch.getHarvesterId() == serverPunchObj.getId();
+                            boolean bharvesterMatch = Objects.equals(punch.getHarvesterId(), serverPunchObj.getId());
                             //punch date truncated to whole seconds
                             String punchDateString = "" + (int) (punch.getPunchDate() / 1000) * 1000L;
                             boolean bTimeMatch = serverPunchObj.getCreatedOn().equals(punchDateString);
