@@ -33,6 +33,7 @@ import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -151,16 +152,18 @@ public class BackendSyncTest extends AppTest {
     }
 
     @Test
-    public void aSyncRunThatSentDataRefreshesTheSyncLabel() throws Exception {
+    @Config(qualifiers = "xlarge")
+    public void aSyncRunThatSentDataRefreshesTheScreenAndTheSyncLabel() throws Exception {
         Activity home = signIn("foreman", "harvest1");
         startHarvest(home);
-        punch(home, "Luis 1/2");
-        DrawerLayout drawer = view(home, "drawer_layout");
-        drawer.openDrawer(GravityCompat.START, false);
+        tap(home, "button_scan_in_tab");
+        View before = view(home, "tv_scan_here");
+        ((DrawerLayout) view(home, "drawer_layout")).openDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sync Needed", text(home, "txt_sync"));
         runServices();
         waitUntil(() -> text(home, "txt_sync").equals("Sync up to date"));
+        assertTrue(screen(home), view(home, "tv_scan_here") != before && find(view(home, "container_body"), "Clock In") != null);
     }
 
     @Test

@@ -1112,8 +1112,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private void reloadCurrentFragment() {
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.container_body);
         if (frag != null) {
-            frag.onCreateView(null, null, null);
-            frag.onResume();
+            getSupportFragmentManager().beginTransaction().detach(frag).attach(frag).commitAllowingStateLoss();
         }
     }
 
