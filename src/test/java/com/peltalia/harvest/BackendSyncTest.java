@@ -83,7 +83,7 @@ public class BackendSyncTest extends AppTest {
         List<JsonObject> validated = backend.validations();
         assertEquals(validated.toString(), new TreeSet<>(List.of("FB", "HB")),
                 new TreeSet<>(validated.stream().map(v -> v.get("packCode").getAsString()).toList()));
-        assertTrue(validated.toString(), validated.stream().allMatch(v -> v.get("harvestId").getAsInt() == 1));
+        assertTrue(validated.toString(), validated.stream().allMatch(v -> v.get("harvestId").equals(server.get("id"))));
 
         // What Details and the report show is what the stand-in made of the punches sent: 8 units.
         drawer(home, 0);
