@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -58,6 +60,10 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        // The services' work in hand ends with the test, so none of it reaches the next one.
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) shadowOf(looper).idle();
+        }
         if (backend != null) backend.stop();
     }
 
@@ -113,7 +119,10 @@ public abstract class AppTest {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            // One at a time, each to its end: an IntentService works through its queue, then stops.
+            waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+            service.destroy();
         }
     }
 

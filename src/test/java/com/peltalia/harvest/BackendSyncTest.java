@@ -89,7 +89,7 @@ public class BackendSyncTest extends AppTest {
         drawer(home, 0);
         tapText(view(home, "listView"), "H#  1");
         waitUntil(() -> !text(home, "tv_total_result").isEmpty());
-        assertEquals("8.0", text(home, "tv_total_result"));
+        assertEquals("8", text(home, "tv_total_result"));
         drawer(home, 2);
         tap(home, "from_date");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
