@@ -114,21 +114,30 @@ public abstract class AppTest {
     }
 
     /** Runs the services the app has asked to start so far, as Android would. */
-    @SuppressWarnings("unchecked")
     protected void runStartedServices() throws Exception {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-            // One at a time, each to its end: an IntentService works through its queue, then stops.
-            waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-            service.destroy();
-        }
+        while (runNextStartedService() != null) { }
+    }
+
+    /** Runs the next service the app has asked to start to its end; its class, or null if none. */
+    @SuppressWarnings("unchecked")
+    protected Class<? extends Service> runNextStartedService() throws Exception {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null) return null;
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+        // One at a time, each to its end: an IntentService works through its queue, then stops.
+        waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        return type;
     }
 
     protected static <T extends View> T view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.findViewById(id);
+    }
+
+    protected static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
     }
 
     protected static void type(Activity activity, String idName, String text) {

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Service;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,8 +30,6 @@ import com.peltalia.harvest.service.SyncService;
 import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -230,9 +227,6 @@ public class BackendSyncTest extends AppTest {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
-    private static String text(Activity a, String idName) {
-        return ((TextView) view(a, idName)).getText().toString();
-    }
 
     /** Taps the first view showing a text (or its nearest parent that listens for taps). */
     private static boolean tapText(View root, String text) {
@@ -272,13 +266,8 @@ public class BackendSyncTest extends AppTest {
 
     /** Runs the next started service to its end; its name (with the punches synced after a punch run). */
     private String runNextService() throws Exception {
-        Intent intent = shadowOf(app).getNextStartedService();
-        if (intent == null) return null;
-        @SuppressWarnings("unchecked")
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-        ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
-        waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
-        service.destroy();
+        Class<? extends Service> type = runNextStartedService();
+        if (type == null) return null;
         return type.getSimpleName() + (type == PunchSyncService.class
                 ? " " + rows("SELECT count(*) FROM punches WHERE syncStatus = 1").get(0).get(0) : "");
     }

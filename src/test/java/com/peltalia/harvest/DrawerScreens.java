@@ -10,14 +10,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageButton;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peltalia.harvest.activity.HomeActivity;
 import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -26,22 +24,15 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /** The harvest flow and the navigation drawer, driven through the app's screens as a user would. */
-abstract class DrawerScreens extends AppTest {
+abstract class DrawerScreens extends HarvestScreens {
     /** New Harvest, the first lot, Confirm Lot, Start Harvest (first pack-out preselected). */
-    static void startHarvest(Activity home) {
-        tap(home, "btn_new_harvest");
-        GridView lots = view(home, "gridview");
-        lots.performItemClick(lots.getChildAt(0), 0, lots.getAdapter().getItemId(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(home, "button_confirm_lot");
-        tap(home, "button_start_harvest");
+    void startHarvest(Activity home) {
+        startHarvest((HomeActivity) home, "L-101");
     }
 
     /** On the phone scan screen: picks the harvester, taps a units tile (e.g. "tv_half_unit"), Save. */
     static void punch(Activity home, String harvester, String unitTile) {
-        Spinner list = view(home, "spinner_harvesters");
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (list.getAdapter().getItem(i).toString().startsWith(harvester)) list.setSelection(i);
+        pick(view(home, "spinner_harvesters"), harvester);
         tap(home, unitTile);
         tap(home, "button_save_harvester");
     }
@@ -105,7 +96,4 @@ abstract class DrawerScreens extends AppTest {
         }
     }
 
-    static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
 }

@@ -220,9 +220,6 @@ public class EmployeeManagementTest extends AppTest {
         return out;
     }
 
-    private static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
 
     /** Taps Edit on the visible row of the employee list that shows this name. */
     private static void edit(Activity a, String name) {

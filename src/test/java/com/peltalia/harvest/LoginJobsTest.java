@@ -236,7 +236,4 @@ public class LoginJobsTest extends AppTest {
         return false;
     }
 
-    private static String text(Activity activity, String id) {
-        return ((TextView) view(activity, id)).getText().toString();
-    }
 }

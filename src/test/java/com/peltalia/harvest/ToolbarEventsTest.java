@@ -187,9 +187,6 @@ public class ToolbarEventsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity activity, String idName) {
-        return ((TextView) view(activity, idName)).getText().toString();
-    }
 
     /** On a tablet: a harvest picked by Maria and Jose, then Start TT, confirmed, and the second lot. */
     private Activity travelScreen() throws Exception {
