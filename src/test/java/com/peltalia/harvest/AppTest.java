@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -36,6 +38,7 @@ import backend.BackendServer;
 public abstract class AppTest {
     protected BackendServer backend;
     protected Application app;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -46,6 +49,7 @@ public abstract class AppTest {
         System.setProperty("harvest.mailgun", backend.baseUrl() + "v3/mail.acme.example/");
         StaticState.restore();      // after the settings: it loads the app's classes, whose static finals read them
         app = RuntimeEnvironment.getApplication();
+        activities.clear();
     }
 
     /** One port for the whole run: the app keeps some addresses in static finals. */
@@ -94,13 +98,24 @@ public abstract class AppTest {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        // Once the new activity shows, Android destroys those that finished.
+        for (ActivityController<? extends Activity> old : new ArrayList<>(activities)) {
+            if (old.get().isFinishing()) activities.remove(old.pause().stop().destroy());
+        }
+        activities.add(controller);
         return controller.get();
     }
 
-    /** Waits for the next activity the app starts and starts it. */
+    /** The screen goes off and on again: Android stops the activity and starts it. */
+    protected static void screenOffAndOn(Activity activity) {
+        for (ActivityController<? extends Activity> c : activities) if (c.get() == activity) c.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the next activity the app starts and starts it; the system's permission requests pass by. */
     protected Activity nextActivity() throws Exception {
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return start(next[0]);
     }
 

@@ -152,6 +152,7 @@ public class BackendSyncTest extends AppTest {
     @Config(qualifiers = "xlarge")
     public void aSyncRunThatSentDataRefreshesTheScreenAndTheSyncLabel() throws Exception {
         Activity home = signIn("foreman", "harvest1");
+        screenOffAndOn(home);
         startHarvest(home);
         tap(home, "button_scan_in_tab");
         View before = view(home, "tv_scan_here");

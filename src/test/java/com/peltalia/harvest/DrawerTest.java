@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -44,11 +46,25 @@ public class DrawerTest extends DrawerScreens {
     public void drawerShowsTheDeviceIdAndSignsOut() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e9c0ffee4b2d7");
         Activity home = signIn("foreman", "harvest1");
+        startHarvest(home);
         openDrawer(home);
         assertEquals("Device id - 5a1e9c0ffee4b2d7", text(home, "txt_device_unique_id"));
         drawerItem(home, "Sign Out");
         assertTrue(home.isFinishing());
-        assertTrue(nextActivity() instanceof LoginActivity);
+        Activity login = nextActivity();
+        assertTrue(login instanceof LoginActivity);
+
+        // Signed in again before the harvest reached the server: Home links to it, and a scan punches once.
+        type(login, "edtxt_username", "foreman");
+        type(login, "edtxt_password", "harvest1");
+        tap(login, "button_login");
+        Activity again = nextActivity();
+        assertTrue(view(again, "button_current_harvest").isShown());
+        tap(again, "button_current_harvest");
+        assertTrue(view(again, "button_close").isShown());
+        app.sendBroadcast(new Intent("com.peltalia.barcode.embeddedscanevent").putExtra("com.motorolasolutions.emdk.datawedge.data_string", "100051"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DatabaseUtils.queryNumEntries(db().getReadableDatabase(), "punches"));
     }
 
     @Test

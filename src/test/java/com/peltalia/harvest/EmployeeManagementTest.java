@@ -28,6 +28,7 @@ import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
 import com.plugin.growtrakdbhelperlibrary.model.Harvester;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -51,6 +52,7 @@ public class EmployeeManagementTest extends AppTest {
         openEmployees(home);
         waitUntil(() -> rows(home).contains("Luisa Torres"));
         assertEquals(List.of("Ana Martinez", "Luisa Torres"), rows(home));
+        assertEquals("", columns(home));
         assertEquals("Luisa", local("100054").getFirstName());
 
         AutoCompleteTextView search = view(home, "autocomplete_search");
@@ -66,6 +68,15 @@ public class EmployeeManagementTest extends AppTest {
         tap(home, "btn_clear_search");
         assertEquals("", search.getText().toString());
         waitUntil(() -> rows(home).size() == 2);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void aTabletShowsEveryColumnInTheHeaderAndTheRows() throws Exception {
+        HomeActivity home = (HomeActivity) signIn("crew", "harvest2");
+        openEmployees(home);
+        waitUntil(() -> rows(home).size() == 2);
+        assertEquals("crew barcode id", columns(home));
     }
 
     @Test
@@ -212,6 +223,20 @@ public class EmployeeManagementTest extends AppTest {
                     + ((TextView) row.findViewById(R.id.tv_last_name)).getText());
         }
         return out;
+    }
+
+    /** The columns among crew, barcode and employee id that the header shows, having checked the first row shows the same. */
+    private static String columns(Activity a) {
+        ListView list = view(a, "employee_list_id");
+        View row = list.getAdapter().getView(0, null, list);
+        String header = shown(view(a, "crew_header"), view(a, "barcode_header"), view(a, "employee_id_header"));
+        assertEquals(header, shown(row.findViewById(R.id.tv_crew), row.findViewById(R.id.tv_barcode), row.findViewById(R.id.tv_employee_id)));
+        return header;
+    }
+
+    private static String shown(View crew, View barcode, View employeeId) {
+        return (crew.getVisibility() == View.VISIBLE ? "crew " : "") + (barcode.getVisibility() == View.VISIBLE ? "barcode " : "")
+                + (employeeId.getVisibility() == View.VISIBLE ? "id" : "");
     }
 
     private static List<String> items(android.widget.Adapter adapter) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.peltalia.harvest.activity.HomeActivity;
 import com.peltalia.harvest.helper.Utils;
@@ -265,6 +266,7 @@ public class HarvestPhoneTest extends HarvestScreens {
         assertEquals("Harvest #1", text(view(home, "tv_harvest_title")));
         assertEquals("FB", text(((ViewGroup) view(home, "ll_pack_out_details")).getChildAt(0).findViewById(R.id.txt_1)));
         assertTrue(view(home, "button_close").isShown());
+        assertEquals(1, ((TextView) view(home, "button_close")).getMaxLines());  // no "Clo" over "se" on a 320dp phone
     }
 
     @Test

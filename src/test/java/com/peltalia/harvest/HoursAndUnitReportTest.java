@@ -57,6 +57,17 @@ public class HoursAndUnitReportTest extends DrawerScreens {
         waitUntil(() -> text(home, "summary_info_label").equals("Employees :2 Units :1.50"));
         assertEquals(List.of("C1 Garcia 1.00", "C1 Hernandez .50"), rows(home));
 
+        // A day without punches leaves neither a summary nor the rows of the day before.
+        tap(home, "from_date");
+        picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(home, "button_report_search_button");
+        waitUntil(() -> text(home, "summary_info_label").isEmpty());
+        assertEquals(List.of(), rows(home));
+
         // A restarted server no longer knows the app's token and answers 401.
         backend.stop();
         backend = BackendServer.start("127.0.0.1", Integer.getInteger("test.backend.port"));

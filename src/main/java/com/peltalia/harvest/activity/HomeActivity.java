@@ -95,6 +95,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private static String ourIntentAction = "";
 
     private SyncReceiver syncReceiver;
+    private ScanReceiver scanReceiver;
     private static final int REQUEST_CODE_BLUETOOTH_CONNECT = 1001;
 
     private Toolbar mToolbar;
@@ -156,11 +157,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         String home = getIntent().getStringExtra("home");
 
-        syncReceiver = new SyncReceiver(this);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("SYNC_ACTION");
-        registerReceiver(syncReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-
         drawerFragment = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawerFragment.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), mToolbar);
         drawerFragment.setDrawerListener(this);
@@ -204,7 +200,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         }
 
         scanner2 = new GTBarcodeEmbeddedScanner(getApplicationContext());
-        getApplicationContext().registerReceiver(new ScanReceiver(this), scanner2.getFilter(), Context.RECEIVER_EXPORTED);
+        scanReceiver = new ScanReceiver(this);
+        getApplicationContext().registerReceiver(scanReceiver, scanner2.getFilter(), Context.RECEIVER_EXPORTED);
 
         Intent serviceIntent = new Intent(getApplicationContext(), SyncService.class);
         getApplicationContext().startService(serviceIntent);
@@ -229,6 +226,17 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         mDeviceUniqueIdTextView.setText("Device id - " + deviceId);
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (syncReceiver == null) {
+            syncReceiver = new SyncReceiver(this);
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("SYNC_ACTION");
+            registerReceiver(syncReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -287,7 +295,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             unregisterReceiver(syncReceiver);
             syncReceiver = null;
         }
-
+        getApplicationContext().unregisterReceiver(scanReceiver);
     }
 
     @Override
@@ -1865,6 +1873,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         Harvest harvestOpen = DatabaseHelper.getInstance(this).getOpenHarvest(mUserId.intValue(), 1, null);
         if (harvestOpen != null) {
             isHarvestOpen = true;
+            setmHarvestId((long) harvestOpen.getDeviceHarvestId());
         } else {
             isHarvestOpen = false;
         }

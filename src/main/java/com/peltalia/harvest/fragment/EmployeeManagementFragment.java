@@ -334,7 +334,7 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
      */
     private void setAdapter() {
         // A new adapter is created on every call over the current mActiveHarvestersList.
-        mAdapter = new EmployeeManagementAdapter(getActivity(), mActiveHarvestersList, this);
+        mAdapter = new EmployeeManagementAdapter(getActivity(), screenSize, mActiveHarvestersList, this, newHarvesterName, isNewAdded);
         mEmployeeListView.setAdapter(mAdapter);
         mEmployeeListView.setTextFilterEnabled(true);
         mAdapter.notifyDataSetChanged();

@@ -174,8 +174,7 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
                         Log.i(TAG, "getCrewHoursAndUnitsReportData API call return data successfully." + statusCode);
                         HoursAndUnitReportResponse hoursAndUnitReportResponse = response.body();
                         List<HarvesterClockReportDTO> harvesterClockReportList = hoursAndUnitReportResponse.getHarvesterClockReportList();
-                        // For a null or empty list only the summary label is cleared. The list
-                        // view keeps whatever adapter it had before.
+                        // For a null or empty list the summary label and the list are cleared.
                         if (harvesterClockReportList != null && !harvesterClockReportList.isEmpty()) {
                             summaryInfoLabel.setText(getSummaryDescription(harvesterClockReportList));
                             hoursAndUnitReportAdapter = new HoursAndUnitReportAdapter(getActivity(), harvesterClockReportList);
@@ -184,6 +183,7 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
                             hoursAndUnitReportAdapter.notifyDataSetChanged();
                         } else {
                             summaryInfoLabel.setText("");
+                            hoursAndUnitReportListView.setAdapter(null);
                         }
                     } else {
                         Log.i(TAG, "getCrewHoursAndUnitsReportData API call return data error." + statusCode);
