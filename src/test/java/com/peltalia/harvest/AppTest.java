@@ -38,6 +38,7 @@ import backend.BackendServer;
 public abstract class AppTest {
     protected BackendServer backend;
     protected Application app;
+    protected static final String DATA = "com.motorolasolutions.emdk.datawedge.data_string";
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
     @Before
@@ -112,16 +113,25 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for the next activity the app starts and starts it; the system's permission requests pass by. */
-    protected Activity nextActivity() throws Exception {
+    /** Waits for the next activity the app starts; the system's permission requests pass by. */
+    protected Intent nextIntent() {
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null);
-        return start(next[0]);
+        return next[0];
+    }
+
+    /** Waits for the next activity the app starts and starts it. */
+    protected Activity nextActivity() throws Exception {
+        return start(nextIntent());
     }
 
     /** Signs in on the login screen as a user would and returns the screen that follows. */
     protected Activity signIn(String user, String password) throws Exception {
-        Activity login = launch();
+        return signIn(launch(), user, password);
+    }
+
+    /** Signs in on the login screen shown and returns the screen that follows. */
+    protected Activity signIn(Activity login, String user, String password) throws Exception {
         type(login, "edtxt_username", user);
         type(login, "edtxt_password", password);
         tap(login, "button_login");
@@ -144,6 +154,12 @@ public abstract class AppTest {
         waitUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         return type;
+    }
+
+    /** A DataWedge broadcast from the embedded scanner. */
+    protected void embeddedScan(String barcode) {
+        app.sendBroadcast(new Intent("com.peltalia.barcode.embeddedscanevent").putExtra(DATA, barcode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static <T extends View> T view(Activity activity, String idName) {

@@ -38,7 +38,6 @@ import java.util.UUID;
 
 /** The three routes by which a barcode reaches a screen (N6), with Robolectric standing in for the scanners. */
 public class BarcodeRoutesTest extends AppTest {
-    private static final String DATA = "com.motorolasolutions.emdk.datawedge.data_string";
 
     /** Starts a harvest on the first lot with its first pack, as a user would, and returns with the scan screen shown. */
     private Activity scanScreen(Activity home) {
@@ -49,12 +48,6 @@ public class BarcodeRoutesTest extends AppTest {
         tap(home, "button_confirm_lot");
         tap(home, "button_start_harvest");
         return home;
-    }
-
-    /** A DataWedge broadcast from the embedded scanner. */
-    private void embeddedScan(String barcode) {
-        app.sendBroadcast(new Intent("com.peltalia.barcode.embeddedscanevent").putExtra(DATA, barcode));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** DataWedge's start-activity output: Android hands the intent to the running singleTop HomeActivity. */
@@ -131,9 +124,7 @@ public class BarcodeRoutesTest extends AppTest {
         type(login, "edtxt_username", "foreman");
         type(login, "edtxt_password", "harvest1");
         tap(login, "button_login");
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, next[0]).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, nextIntent()).setup();
         Activity home = scanScreen(controller.get());
 
         // The scanner is paired in the system settings, which pause the app; back in the app, one scan.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -55,15 +54,11 @@ public class DrawerTest extends DrawerScreens {
         assertTrue(login instanceof LoginActivity);
 
         // Signed in again before the harvest reached the server: Home links to it, and a scan punches once.
-        type(login, "edtxt_username", "foreman");
-        type(login, "edtxt_password", "harvest1");
-        tap(login, "button_login");
-        Activity again = nextActivity();
+        Activity again = signIn(login, "foreman", "harvest1");
         assertTrue(view(again, "button_current_harvest").isShown());
         tap(again, "button_current_harvest");
         assertTrue(view(again, "button_close").isShown());
-        app.sendBroadcast(new Intent("com.peltalia.barcode.embeddedscanevent").putExtra("com.motorolasolutions.emdk.datawedge.data_string", "100051"));
-        shadowOf(Looper.getMainLooper()).idle();
+        embeddedScan("100051");
         assertEquals(1, DatabaseUtils.queryNumEntries(db().getReadableDatabase(), "punches"));
     }
 

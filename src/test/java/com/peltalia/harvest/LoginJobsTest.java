@@ -113,10 +113,7 @@ public class LoginJobsTest extends AppTest {
     public void rememberMeFillsInTheNextStartOrClearsIt() throws Exception {
         Activity login = launch();
         tap(login, "chk_remember_me");
-        type(login, "edtxt_username", "foreman");
-        type(login, "edtxt_password", "harvest1");
-        tap(login, "button_login");
-        nextActivity();
+        signIn(login, "foreman", "harvest1");
         restart();
 
         login = launch();

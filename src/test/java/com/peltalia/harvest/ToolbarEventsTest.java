@@ -146,10 +146,9 @@ public class ToolbarEventsTest extends AppTest {
         type(login, "edtxt_username", "foreman");
         type(login, "edtxt_password", "harvest1");
         tap(login, "button_login");
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent next = nextIntent();
         DatabaseHelper.getInstance(app).deleteClientTimeOption(); // as if the client had none
-        Activity home = openHarvest(start(next[0]));
+        Activity home = openHarvest(start(next));
         assertEquals("button_lunch button_break button_close", shown(home, PHONE));
     }
 
