@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 public class GTBarcodeScanner {
@@ -31,7 +32,7 @@ public class GTBarcodeScanner {
      */
     private static final UUID UUID_RFCOMM = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-    private List<GTBarcodeScannerListener> listeners = new ArrayList<GTBarcodeScannerListener>();
+    private List<GTBarcodeScannerListener> listeners = new CopyOnWriteArrayList<GTBarcodeScannerListener>();
     private List<BroadcastReceiver> bcastReceivers = new ArrayList<BroadcastReceiver>();
 
     private Context context;
@@ -54,6 +55,7 @@ public class GTBarcodeScanner {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(SCAN_EVENT);
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 
         this.btReceiver = new BTReceiver();
         context.registerReceiver(this.btReceiver, filter, Context.RECEIVER_EXPORTED);
@@ -237,7 +239,7 @@ public class GTBarcodeScanner {
         LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
     }
 
-    private boolean runSim = false;
+    private volatile boolean runSim = false;
 
     public void startSimulation() {
 
@@ -288,8 +290,8 @@ public class GTBarcodeScanner {
             Log.d(LOGTAG, "BTReceiver.onReceive()");
             Log.d(LOGTAG, "intent.action: " + intent.getAction());
 
-            // Note: the filter registered in the constructor only holds SCAN_EVENT,
-            // so the Bluetooth actions handled below are not delivered to this receiver.
+            // Note: the filter registered in the constructor does not hold ACTION_UUID,
+            // so that branch below is not reached.
 
             Log.d(LOGTAG, "intent: " + intent.getAction());
             if (intent.getAction().equalsIgnoreCase(BluetoothAdapter.ACTION_STATE_CHANGED)) {
@@ -300,7 +302,9 @@ public class GTBarcodeScanner {
                         GTBarcodeScanner.this.stop();
                         break;
                     case BluetoothAdapter.STATE_ON:
-                        GTBarcodeScanner.this.start();
+                        // Only a scanner whose screen is showing (receivers registered) starts again.
+                        if (!GTBarcodeScanner.this.bcastReceivers.isEmpty())
+                            GTBarcodeScanner.this.start();
                         break;
                     default:
                         break;
@@ -336,6 +340,7 @@ public class GTBarcodeScanner {
     private class SerialSocketThread implements Runnable {
 
         private BluetoothSocket socket;
+        private boolean connectTried = false;
         private Thread thread;
         private int barcodeLength = 0;
         private List<Byte> scanPrefix = new ArrayList<Byte>();
@@ -387,8 +392,10 @@ public class GTBarcodeScanner {
             // returns.
             try {
 
-                this.socket.close();
-                this.thread.interrupt();
+                synchronized (this) {
+                    this.socket.close();
+                    this.thread.interrupt();
+                }
                 this.thread.join();
 
             } catch (Exception e) {
@@ -409,6 +416,7 @@ public class GTBarcodeScanner {
                         // Connects and reads the socket stream, connecting again once the stream ends
                         while (true) {
 
+                            this.renewSocket();
                             this.socket.connect();
                             Log.i(LOGTAG, this.socket.getRemoteDevice().getName() + " is ready to scan");
 
@@ -451,6 +459,18 @@ public class GTBarcodeScanner {
                 e.printStackTrace();
             }
 
+        }
+
+        private synchronized void renewSocket() throws IOException {
+            if (Thread.currentThread().isInterrupted()) {
+                throw new IOException("Socket thread stopped");
+            }
+            // The socket made in start() is used for the first connect; each retry takes a new one.
+            if (this.connectTried) {
+                this.socket.close();
+                this.socket = this.socket.getRemoteDevice().createRfcommSocketToServiceRecord(UUID_RFCOMM);
+            }
+            this.connectTried = true;
         }
 
         /**

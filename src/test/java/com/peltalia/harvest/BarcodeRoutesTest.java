@@ -130,12 +130,36 @@ public class BarcodeRoutesTest extends AppTest {
         // The scanner is paired in the system settings, which pause the app; back in the app, one scan.
         // (Robolectric hands out one socket per test, and its piped stream swallows the interrupt that
         // scanner.stop() relies on, so the app is paused again only once the link is down, below.)
+        BluetoothSocket socket = pairScanner();
+        controller.pause().resume();
+        scanThenSwitchTheScannerOff(home, socket);
+        controller.pause();
+    }
+
+    @Test
+    public void aScannerPairedWhileBluetoothIsOffScansOnceBluetoothIsOn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Activity home = scanScreen(signIn("foreman", "harvest1"));
+        BluetoothSocket socket = pairScanner();
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        scanThenSwitchTheScannerOff(home, socket);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pairs a CS4070 scanner and returns the socket the app will get for it. */
+    private BluetoothSocket pairScanner() throws Exception {
         BluetoothDevice scanner = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(scanner).setName("CS4070-0042");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(scanner));
         BluetoothSocket socket = scanner.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         ReflectionHelpers.setField(socket, "mDevice", scanner); // as a socket the device made would know it
-        controller.pause().resume();
+        return socket;
+    }
+
+    /** One scan over the air; then the scanner is switched off: the thread finds the link down and waits to retry. */
+    private void scanThenSwitchTheScannerOff(Activity home, BluetoothSocket socket) throws Exception {
         OutputStream air = shadowOf(socket).getInputStreamFeeder();
         air.write("\r\nB100051\r\n".getBytes(StandardCharsets.US_ASCII));
         air.flush();
@@ -144,10 +168,8 @@ public class BarcodeRoutesTest extends AppTest {
         assertEquals(List.of("Harvest 100051"), punches());
         assertTrue(screen(home), screen(home).contains("Successfully Scanned Maria Garcia"));
 
-        // The scanner is switched off: the thread finds the link down and waits to retry; leaving the app stops it.
         socket.close();
         air.close();
         waitUntil(() -> ShadowLog.getLogsForTag("GTBarcodeScanner").stream().anyMatch(log -> "socket closed".equals(log.msg)));
-        controller.pause();
     }
 }
