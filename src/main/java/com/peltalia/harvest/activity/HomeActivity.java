@@ -296,6 +296,9 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             syncReceiver = null;
         }
         getApplicationContext().unregisterReceiver(scanReceiver);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
