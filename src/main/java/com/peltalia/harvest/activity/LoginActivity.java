@@ -225,8 +225,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
+                    HttpURLConnection urlConnection = null;
                     try {
-                        HttpURLConnection urlConnection = (HttpURLConnection) (new URL(RestClient.getBaseUrl() + "//").openConnection());
+                        urlConnection = (HttpURLConnection) (new URL(RestClient.getBaseUrl() + "//").openConnection());
                         urlConnection.setConnectTimeout(5000);
                         urlConnection.setUseCaches(false);
                         urlConnection.connect();
@@ -249,6 +250,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         e.printStackTrace();
                         serverAvailable = false;
                     } finally {
+                        if (urlConnection != null) {
+                            urlConnection.disconnect();
+                        }
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -373,11 +377,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         });
         thread.start();
-        try {
-            thread.join();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private void clearPreviousMasterData() {
@@ -551,7 +550,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             Users users = mDb.getUserById(UserDetails.getInstance().getUserId());
             if (users.getEmployeeAccessId() == 2 && users.getCrewNumber() != null
-                    && users.getCrewNumber().length() > 1 && !users.getCrewNumber().equals(" ")) {
+                    && users.getCrewNumber().length() > 0 && !users.getCrewNumber().equals(" ")) {
                 userCrewNumber = users.getCrewNumber();
             }
         } catch (Exception e) {
@@ -637,6 +636,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     finish();
                 } else {
                     Log.d(TAG, "getOpenHarvest: API returned " + response.code());
+                    intent = new Intent(LoginActivity.this, HomeActivity.class);
+                    intent.putExtra("home", "home_fragment");
+                    startActivity(intent);
                     mProcessing.setVisibility(View.GONE);
                     finish();
                 }
@@ -645,6 +647,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Throwable t) {
                 Log.d(TAG, "Open Harvest Error");
+                mProcessing.setVisibility(View.GONE);
+                Toast.makeText(LoginActivity.this, "Network failure, try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -741,6 +745,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 DatabaseHelper.getInstance(this).insertIntoPunches(punches);
             }
 
+            if (harvestPackDTOList != null)
             for (HarvestPackDTOList harvestPackDTO : harvestPackDTOList) {
                 HarvestPacks harvestPacks = new HarvestPacks();
                 // set deviceHarvestPackId.
@@ -840,7 +845,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             String createdOnTime = Utils.changeDatePattern(harvest.getCreatedOn(), "yyyy-MM-dd hh:mm:ss a", "EEE MMM d, yyyy hh:mm a");
             HarvestDetails.getInstance().setHarvestStartTime(createdOnTime);
             HarvestDetails.getInstance().setHarvestTotalTime(String.valueOf(harvest.getHarvestTotalTime()));
-            HarvestDetails.getInstance().setUnitTypeId(mUnitTypeId);
+            if (mUnitTypeId != null)
+                HarvestDetails.getInstance().setUnitTypeId(mUnitTypeId);
 
             calculateLunchOffline(harvest);
             calculateBreakOffline(harvest);
@@ -855,8 +861,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void castListPunches(Harvest harvest, List<Punches> punches, List<Harvester> harvesters) {
         for (int i = 0; i < punches.size(); i++) {
             HarvesterDTO harvester = new HarvesterDTO();
-            harvester.setFirstName(harvesters.get(i).getFirstName());
-            harvester.setLastName(harvesters.get(i).getLastName());
+            if (harvesters.get(i) != null) {
+                harvester.setFirstName(harvesters.get(i).getFirstName());
+                harvester.setLastName(harvesters.get(i).getLastName());
+            }
             harvester.setUnitsHarvested(new Double(punches.get(i).getUnitsHarvested()));
             harvester.setCreatedOn(Utils.convertDateToMillies(punches.get(i).getCreatedOn(), "yyyy-MM-dd hh:mm:ss a"));
             mHarvesterListOffline.add(harvester);
