@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class EmployeeManagementAdapter extends BaseAdapter implements Filterable {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private int mScreenSize;
 
