@@ -123,7 +123,7 @@ public class HarvestTotalAdapter extends BaseAdapter {
 
         // Cell i shows the units of the punch whose pack code equals mPackCodeList[i], ignoring
         // case. If several match the last one wins, and if none match the cell shows "-".
-        if ((setupObjectUI.getPunchList() != null) && (mPackCodeList != null)) {
+        if (mPackCodeList != null) {
             for (int i = 0; i < mPackCodeList.size(); i++) {
                 String mPackCode = mPackCodeList.get(i);
                 TextView tvPack;
@@ -139,10 +139,10 @@ public class HarvestTotalAdapter extends BaseAdapter {
                     tvPack = mHolder.mPack3;
 
                 } else {
-                    tvPack = mHolder.mPack4;
+                    tvPack = (TextView) mHolder.mLayoutMain.getChildAt(mHolder.mLayoutMain.indexOfChild(mHolder.mPack0) + 2 * i);
                 }
                 boolean found = false;
-                for (int j = 0; j < setupObjectUI.getPunchList().size(); j++) {
+                for (int j = 0; setupObjectUI.getPunchList() != null && j < setupObjectUI.getPunchList().size(); j++) {
                     if (((PunchTable) setupObjectUI.getPunchList().get(j)).getPackCode().equalsIgnoreCase(mPackCode)) {
                         tvPack.setText(String.valueOf(((PunchTable) setupObjectUI.getPunchList().get(j)).getUnitsHarvested()));
                         found = true;
