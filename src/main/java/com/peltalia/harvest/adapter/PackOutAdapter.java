@@ -97,6 +97,15 @@ public class PackOutAdapter extends BaseAdapter {
             holder.mPackOutCode.setSelected(true);
             mPackOutList.get(position).setIsSelected(true);
         }
+        if (packOut.isSelected() == true) {
+            holder.mPackOutCode.setBackgroundResource(R.drawable.round_corner_bg_blue_border);
+            holder.mPackOutCode.setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.mPackOutCode.setSelected(true);
+        } else {
+            holder.mPackOutCode.setBackgroundResource(R.drawable.round_corner_bg_border);
+            holder.mPackOutCode.setTextColor(mContext.getResources().getColor(R.color.black));
+            holder.mPackOutCode.setSelected(false);
+        }
         holder.mPackOutCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
