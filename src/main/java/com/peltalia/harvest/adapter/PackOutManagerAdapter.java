@@ -16,9 +16,11 @@ import com.peltalia.harvest.R;
 import com.peltalia.harvest.entityapi.HarvestPackDTOList;
 import com.peltalia.harvest.interfaces.PackoutManagerInterface;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists active pack outs with Primary and Deactivate buttons. Rows not yet selected instead show a
@@ -41,6 +43,7 @@ public class PackOutManagerAdapter extends BaseAdapter {
      */
     private final LinkedHashMap<String, HarvestPackDTOList> mHashMapSpinner;
     private PackoutManagerInterface mListener;
+    private final Map<Integer, Integer> mSpinnerSelections = new HashMap<Integer, Integer>();
     // endregion
 
     // region Constructor(s)
@@ -114,10 +117,10 @@ public class PackOutManagerAdapter extends BaseAdapter {
 
         viewHolder.mSpinner.setAdapter(spinnerAdapter);
         // Restore the previously selected spinner position
-        if (viewHolder.mSpinner.getTag() != null) {
-            // The tag holds the last position reported by onItemSelected. setAdapter resets the
-            // selection, so the stored position is applied again afterwards.
-            int selectedItem = (int) viewHolder.mSpinner.getTag();
+        if (mSpinnerSelections.get(position) != null) {
+            // The map holds the last position reported by onItemSelected for this row. setAdapter
+            // resets the selection, so the stored position is applied again afterwards.
+            int selectedItem = mSpinnerSelections.get(position);
             viewHolder.mSpinner.setSelection(selectedItem);
 
         }
@@ -129,6 +132,11 @@ public class PackOutManagerAdapter extends BaseAdapter {
         viewHolder.mButtonPrimary.setTag(packOut);
 
         if (packOut.isSelected()) {
+            viewHolder.mSpinner.setVisibility(View.GONE);
+            viewHolder.mPackType.setVisibility(View.VISIBLE);
+            viewHolder.mPackCode.setVisibility(View.VISIBLE);
+            viewHolder.mPackName.setVisibility(View.VISIBLE);
+            viewHolder.mButtonPrimary.setVisibility(View.VISIBLE);
             viewHolder.mPackName.setText(packOut.getClientUnitPack().getPackName());
             viewHolder.mPackCode.setText(packOut.getClientUnitPack().getPackCode());
             viewHolder.mPackType.setText(String.valueOf(packOut.getClientUnitPack().getPackType()));
@@ -160,6 +168,7 @@ public class PackOutManagerAdapter extends BaseAdapter {
         }
 
         final PackOutManagerAdapter.PackOutManagerHolder holder = viewHolder;
+        final int rowPosition = position;
         viewHolder.mButtonPrimary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -194,8 +203,8 @@ public class PackOutManagerAdapter extends BaseAdapter {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                // Stored on the spinner so the next bind of this view restores the choice.
-                holder.mSpinner.setTag(position);
+                // Stored per row so the next bind of this row restores the choice.
+                mSpinnerSelections.put(rowPosition, position);
                 // Position 0 hides the Primary button and makes no listener call.
                 if (position == 0) {
                     holder.mButtonPrimary.setVisibility(View.GONE);
@@ -210,6 +219,8 @@ public class PackOutManagerAdapter extends BaseAdapter {
                     if (packOutByKey != null) {
                         if (packOutByKey.isPrimary() == 1) {
                             holder.mButtonPrimary.setText(BTN_TEXT_PRIMARY);
+                            holder.mButtonPrimary.setBackgroundResource(R.drawable.round_corner_bg_border_primary);
+                            holder.mButtonPrimary.setTextColor(Color.WHITE);
 
                         } else {
 
