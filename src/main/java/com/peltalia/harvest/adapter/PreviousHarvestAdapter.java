@@ -32,7 +32,7 @@ public class PreviousHarvestAdapter extends BaseAdapter {
 
     private List<PreviousHarvests> mPreviousHarvestList;
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private PreviousHarvestInterface mListener;
 
@@ -52,7 +52,7 @@ public class PreviousHarvestAdapter extends BaseAdapter {
 
         this.mIsOnline = isOnline;
 
-        // With a null context only a warning is logged; the shared static inflater is not assigned
+        // With a null context only a warning is logged; the inflater is not assigned
         // here.
         if (mContext == null) {
 
