@@ -24,7 +24,7 @@ public class RecentScanAdapter extends BaseAdapter {
 
 
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private Context mContext;
     private List<HarvesterDTO> mRecentScanList;
     private RecentScanInterface mRecentScanInterface;
