@@ -134,6 +134,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
                     setData();
                 } else {
                     Toast.makeText(getActivity(), "Bundle keys not found.  Please retry", Toast.LENGTH_LONG).show();
+                    return view;
                 }
 
                 setData();
@@ -200,11 +201,10 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
                 // Whitespace-only names pass, since TextUtils.isEmpty checks only for null or zero
                 // length.
                 if (isValidFields(mFirstName, mLastName)) {
-                    // From the scan UI only mHarvesterDTO is set and activeHarvester stays null,
-                    // so saving there stops here with a log line. Only screens opened from
-                    // employee management reach updateEmployee.
-                    if (activeHarvester == null) {
-                        Log.w("EditEmployee", "activeHarvester was null: button_save_harvester onclick");
+                    // mId is set by setData from whichever object opened this screen, so both
+                    // the scan UI and employee management reach updateEmployee.
+                    if (mId == null) {
+                        Log.w("EditEmployee", "mId was null: button_save_harvester onclick");
                         break;
                     }
 
