@@ -32,7 +32,7 @@ public class EditTimeFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Converts the picker's 24-hour value to 12-hour text. Hours 0–11 get AM, 12 stays 12 PM, and
-     * 13–23 become 1–11 PM. For example, 15:07 becomes "3:07 PM" and 0:05 becomes "0:05 AM".
+     * 13–23 become 1–11 PM. For example, 15:07 becomes "3:07 PM" and 0:05 becomes "12:05 AM".
      */
     private TimePickerDialog.OnTimeSetListener mTimePickerListener = new TimePickerDialog.OnTimeSetListener() {
         @Override
@@ -44,7 +44,7 @@ public class EditTimeFragment extends BaseFragment implements View.OnClickListen
             else
                 min = minutes + "";
             if (hourOfDay < 12)
-                mTvStartTime.setText(hourOfDay + ":" + min + " AM");
+                mTvStartTime.setText((hourOfDay == 0 ? 12 : hourOfDay) + ":" + min + " AM");
             else if (hourOfDay == 12)
                 mTvStartTime.setText(hourOfDay + ":" + min + " PM");
             else {
