@@ -74,9 +74,11 @@ public class EmployeeManagementTest extends AppTest {
     @Config(qualifiers = "xlarge")
     public void aTabletShowsEveryColumnInTheHeaderAndTheRows() throws Exception {
         HomeActivity home = (HomeActivity) signIn("crew", "harvest2");
+        int screenLayout = home.getResources().getConfiguration().screenLayout;
         openEmployees(home);
         waitUntil(() -> rows(home).size() == 2);
         assertEquals("crew barcode id", columns(home));
+        assertEquals(screenLayout, home.getResources().getConfiguration().screenLayout);
     }
 
     @Test

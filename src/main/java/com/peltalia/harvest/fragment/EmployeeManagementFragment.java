@@ -68,6 +68,7 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
     private int screenSize;
     private static final String ACTIVE_HARVESTER_ERROR = "activeHarvesterError";
     private DatabaseHelper db;
+    private TextWatcher mSearchTextWatcher;
 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if(db == null) {
@@ -80,7 +81,7 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
             view = inflater.inflate(R.layout.fragment_employee_management, container, false);
             // Keeps only the size bits of screenLayout, so the value can be compared against the
             // SCREENLAYOUT_SIZE_* cases in handleUIColumns.
-            screenSize = getResources().getConfiguration().screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
+            screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             initView(view);
             initListener();
             Bundle bundle = getArguments();
@@ -295,8 +296,12 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
                 }
 
                 // Start Sync Service
-                Intent startSyncServiceIntent = new Intent(EmployeeManagementFragment.this.getContext(), SyncService.class);
-                EmployeeManagementFragment.this.getContext().startService(startSyncServiceIntent);
+                Context context = EmployeeManagementFragment.this.getContext();
+                if (context == null) {
+                    return;
+                }
+                Intent startSyncServiceIntent = new Intent(context, SyncService.class);
+                context.startService(startSyncServiceIntent);
 
                 // The adapter is rebuilt so the list shows the merged server values.
                 if (mActiveHarvestersList != null && mActiveHarvestersList.size() > 0){
@@ -341,7 +346,10 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
         mProcessing.setVisibility(View.GONE);
 
         /*These lines are used to filter our Harvester's List according to their name*/
-        searchByName.addTextChangedListener(new TextWatcher() {
+        if (mSearchTextWatcher != null) {
+            searchByName.removeTextChangedListener(mSearchTextWatcher);
+        }
+        mSearchTextWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }
 
@@ -353,7 +361,8 @@ public class EmployeeManagementFragment extends BaseFragment implements View.OnC
                 // Each keystroke filters whichever adapter mAdapter currently holds.
                 mAdapter.getFilter().filter(s.toString());
             }
-        });
+        };
+        searchByName.addTextChangedListener(mSearchTextWatcher);
     }
 
     private void getSuggestionList() {
