@@ -49,6 +49,9 @@ public class FragmentDrawer extends BaseFragment {
         //Getting titles for Drawer from the resources
         titlesMenu = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
         //Getting icons for Drawer from the resources
+        if (imagesMenu != null) {
+            imagesMenu.recycle();
+        }
         imagesMenu = getActivity().getResources().obtainTypedArray(R.array.nav_drawer_images);
     }
 
