@@ -170,13 +170,13 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
      *
      */
     private void getHarvestDetailsById(Long harvestId) {
-        // The progress view is hidden again either by setAdapterForDetails, when the punch list is
-        // not empty, or by onFailure.
+        // The progress view is hidden again as soon as the response or the failure arrives.
         mProcessing.setVisibility (View.VISIBLE);
         RestClient.getInstance(getActivity ()).getHarvestDetails(harvestId, UserDetails.getInstance().getClientId())
                 .enqueue(new Callback<HarvestDetailsResponse>() {
                     @Override
                     public void onResponse(Response<HarvestDetailsResponse> response, Retrofit retrofit) {
+                        mProcessing.setVisibility (View.GONE);
                         mHarvestDetailsResponse = response.body();
                         if (mHarvestDetailsResponse != null) {
                             Log.d(TAG,HARVEST_DETAILS_SUCCESS_TAG);
@@ -200,10 +200,10 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
                                 Double harvestTotalTime = mHarvestDetailsResponse.getHarvestTotalTime();
                                 final String finalHrs = df.format(harvestTotalTime);
                                 int countOfHarvesters = mHarvesterDTOList.size();
-                                // A total time of 0 shows "?/hr" instead of dividing by zero.
-                                // Otherwise, 120 units over 2 hours with 3 harvesters gives 120 /
-                                // 2 / 3 = "20/hr".
-                                if (harvestTotalTime == 0) {
+                                // A total time of 0, or no harvesters, shows "?/hr" instead of
+                                // dividing by zero. Otherwise, 120 units over 2 hours with 3
+                                // harvesters gives 120 / 2 / 3 = "20/hr".
+                                if (harvestTotalTime == 0 || countOfHarvesters == 0) {
                                     mTvAverageUnitsPerHour.setText("?/hr");
                                 } else {
                                     String unitsPerEmpHrsValue = df.format(totalUnitHarvested/harvestTotalTime/countOfHarvesters);
@@ -277,8 +277,7 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
                                 }
                             }
                         }else {
-                            // Reached when the response has no body. The progress view is not
-                            // hidden on this path.
+                            // Reached when the response has no body.
                             Toast.makeText (getContext (),"Details are not available.",Toast.LENGTH_SHORT).show ();
                         }
                     }
@@ -446,7 +445,13 @@ public class HarvestDetailsFragment extends BaseFragment implements View.OnClick
                 if (changeUnit.equalsIgnoreCase("")) {
                     mEditChangeUnitsValues.setError("field cannot be blank");
                 } else {
-                    Double changeUnits = Double.parseDouble(changeUnit);
+                    Double changeUnits;
+                    try {
+                        changeUnits = Double.parseDouble(changeUnit);
+                    } catch (NumberFormatException e) {
+                        mEditChangeUnitsValues.setError("field must be a number");
+                        return;
+                    }
                     UpdateHarvestDetailsRequest mSaveUpdates = new UpdateHarvestDetailsRequest();
                     // The update targets a single punch, not the whole harvest.
                     mSaveUpdates.setId(punchId);
