@@ -165,12 +165,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         userRequest.setUserId(mUserId);
         userRequest.setClientId(mClientId);
 
+        mProcessing.setVisibility(View.VISIBLE);
         Call<List<PreviousHarvests>> callPrevious = RestClient.getInstance(getActivity()).getPreviousHarvests(previousDuration, userRequest);
         callPrevious.enqueue(new retrofit.Callback<List<PreviousHarvests>>() {
             @Override
             public void onResponse(Response<List<PreviousHarvests>> response, Retrofit retrofit) {
-                // The spinner is shown and hidden within this same callback.
-                mProcessing.setVisibility(View.VISIBLE);
+                // The spinner shown before the request is hidden at the end of this callback.
                 Log.d(TAG, PREVIOUS_HARVEST_SUCCESS_TAG);
                 mPreviousHarvestList = response.body();
 
@@ -274,8 +274,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 PreviousHarvests online = previousHarvestsList.get(0);
                 Harvest offline = new Harvest();
                 // A failing cast of one of the Object-typed server fields skips the remaining
-                // setters. The partly filled row is still inserted below, because the insert sits
-                // outside the try.
+                // setters, and the partly filled row is then not inserted.
                 try {
                     offline.setSyncStatus(1);
                     offline.setAccUserId(((online.getAccountUserId() == null) ? 0 : ((Integer) online.getAccountUserId()).intValue()));
@@ -305,6 +304,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     offline.setRetryCount(0);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 DatabaseHelper.getInstance(getActivity()).insertIntoHarvest(offline);
             }
@@ -375,6 +375,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      * bundle.
      */
     private void castListPunches(Harvest harvest, List<Punches> punchesList, List<Harvester> harvesterList) {
+        mHarvesterListOffline = new ArrayList<>();
+        mHarvestPackList = new ArrayList<>();
+        unitTypeId = null;
         // harvesterList is parallel to punchesList by index, built in the same order in
         // getOpenHarvestOfflineAndNavigate. Both must keep the same length and order.
         for (int i = 0; i < punchesList.size(); i++) {
@@ -387,8 +390,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     Utils.convertDateToMillies(punchesList.get(i).getCreatedOn(), "yyyy-MM-dd hh:mm:ss a")
             );
 
-            // Appends to the field list, so entries added by an earlier call in this fragment
-            // instance stay in it.
+            // Appends to the field list, which is reset at the start of each call.
             mHarvesterListOffline.add(harvesterDTO);
         }
 
@@ -432,15 +434,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // opened it by comparing hashes.
         bundle.putInt("fromClass", this.getClass().getCanonicalName().hashCode());
 
-        // The lot cycle's unit type is used only when neither the pack loop nor an earlier call
-        // has set unitTypeId.
+        // The lot cycle's unit type is used only when the pack loop has not set unitTypeId.
         if (unitTypeId == null)
             unitTypeId = DatabaseHelper.getInstance(getActivity()).getLotUnitTypeByCycleId(harvest.getHarvestLotCycleId());
         bundle.putLong("unitTypeId", unitTypeId);
 
         bundle.putLong("harvestId", harvest.getDeviceHarvestId());
         bundle.putLong("harvestNumber", harvest.getHarvestNumber());
-        // The cast holds while these fields still reference the ArrayLists created in initView.
+        // The cast holds while these fields still reference the ArrayLists created at the start
+        // of this method.
         bundle.putParcelableArrayList("harvesterDTO", (ArrayList<? extends Parcelable>) mHarvesterListOffline);
         bundle.putParcelableArrayList("harvest_list_packs", (ArrayList<? extends Parcelable>) mHarvestPackList);
         ((HomeActivity) getActivity()).selectFragment("scan_fragment", bundle);
@@ -620,6 +622,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // The id is set from the device harvest id, not the local row id, so
                 // compareOnlineOfflineHarvests can match it against server ids.
                 previousHarvest.setId((long) previous.getDeviceHarvestId());
+                previousHarvest.setDeviceHarvestId((long) previous.getDeviceHarvestId());
                 previousHarvest.setAccountUserId(previous.getAccUserId());
                 if (!(TextUtils.isEmpty(previous.getCreatedOn())) && !(previous.getCreatedOn().equals("null"))) {
                     Long createdOn = Utils.convertDateToMillies(previous.getCreatedOn(), "yyyy-MM-dd hh:mm:ss a");
