@@ -153,6 +153,7 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
                     }
                 });
         Log.i(TAG, "getCrewHoursAndUnitsReportData API call starting");
+        boolean queued = false;
         try {
             HoursAndUnitReportRequest hoursAndUnitReportRequest = new HoursAndUnitReportRequest();
             hoursAndUnitReportRequest.setClientId(UserDetails.getInstance().getClientId());
@@ -167,6 +168,7 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
             throwableCall.enqueue(new Callback<HoursAndUnitReportResponse>() {
                 @Override
                 public void onResponse(Response<HoursAndUnitReportResponse> response, Retrofit retrofit) {
+                    dismissProgressDialog();
                     int statusCode = response.code();
                     // Only 200 counts as success. Any other code, or a transport failure, only
                     // shows a toast and leaves the current list and summary in place.
@@ -187,22 +189,28 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
                         }
                     } else {
                         Log.i(TAG, "getCrewHoursAndUnitsReportData API call return data error." + statusCode);
-                        Toast.makeText(getActivity(), "Report data loading error..", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "Report data loading error..", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
                 @Override
                 public void onFailure(Throwable t) {
+                    dismissProgressDialog();
                     Log.i(TAG, "getCrewHoursAndUnitsReportData API call return data error." + t.getMessage());
-                    Toast.makeText(getActivity(), "Report data loading error..", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Report data loading error..", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
+            queued = true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "getCrewHoursAndUnitsReportData API call return data error.");
             Toast.makeText(getActivity(), "Report data loading error..", Toast.LENGTH_SHORT).show();
         } finally {
-            if (this.progressDialog != null) {
+            if (!queued && this.progressDialog != null) {
                 this.progressDialog.dismiss();
             }
         }
@@ -247,6 +255,12 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
      */
     private void setFromDate(Date date) {
         this.fromDate = date;
+    }
+
+    private void dismissProgressDialog() {
+        if (progressDialog != null && getActivity() != null) {
+            progressDialog.dismiss();
+        }
     }
 
 }
