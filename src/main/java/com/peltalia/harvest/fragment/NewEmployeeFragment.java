@@ -2,6 +2,7 @@ package com.peltalia.harvest.fragment;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -275,6 +276,12 @@ public class NewEmployeeFragment extends BaseFragment implements View.OnClickLis
         mAlertDialog = builder.create();
         mAlertDialog.setCancelable(true);
         mAlertDialog.setCanceledOnTouchOutside(true);
+        mAlertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mBtnSaveNewHarvester.setEnabled(true);
+            }
+        });
 
         mAlertDialog.show();
         button_yes.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +292,7 @@ public class NewEmployeeFragment extends BaseFragment implements View.OnClickLis
                 // one action.
                 button_yes.setClickable(false);
                 button_no.setClickable(false);
-                mAlertDialog.cancel();
+                mAlertDialog.dismiss();
                 // The record is created without a barcode first and then updated with it. The
                 // existing harvester that holds the same barcode is not changed here.
                 db.createOfflineHarvester(harvester);
