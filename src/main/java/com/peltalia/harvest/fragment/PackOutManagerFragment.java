@@ -246,6 +246,7 @@ public class PackOutManagerFragment extends BaseFragment implements PackoutManag
             for(HarvestPackDTOList selected : mSelectedHarvestPackList) {
                 if (selected.getClientUnitPack().getPackCode().equals(casted.getClientUnitPack().getPackCode())) {
                     iterator.remove();
+                    break;
                 }
             }
         }
