@@ -495,7 +495,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             harvesterDTO.setLastName(harvesterList.get(singlePunch).getLastName());
             harvesterDTO.setUnitsHarvested((double) punches.get(singlePunch).getUnitsHarvested());
 
-            harvesterDTO.setCreatedOn(Utils.convertDateToMillies(punches.get(singlePunch).getCreatedOn(), "yyyy-mm-dd hh:mm:ss a"));
+            harvesterDTO.setCreatedOn(Utils.convertDateToMillies(punches.get(singlePunch).getCreatedOn(), "yyyy-MM-dd hh:mm:ss a"));
             mHarvesterListOffline.add(harvesterDTO);
         }
 
@@ -597,12 +597,16 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 public void onResponse(Response<OpenHarvest> response, Retrofit retrofit) {
 
                     Log.d(TAG, OPEN_HARVEST_SUCCESS_TAG);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     OpenHarvest openHarvest = response.body();
                     // With a null body, the pack and harvester lists from earlier loads are sent
                     // on unchanged.
                     if (openHarvest != null) {
                         mHarvestPackList = openHarvest.getHarvestPackDTOList();
                         mHarvestersList = openHarvest.getHarvesterDTO();
+                        mHarvestersFinalList.clear();
                         for (HarvesterDTO singleHarvester : mHarvestersList) {
                             mHarvestersFinalList.add(singleHarvester);
                         }
@@ -1114,10 +1118,11 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 // The banner is hidden after 2000 ms. TimerTask runs on the timer's own thread, so
                 // the view change is posted to the UI thread. It is skipped if the fragment no
                 // longer has an activity.
-                Timer timer = new Timer(false);
+                final Timer timer = new Timer(false);
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                       timer.cancel();
                        if(getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -1155,10 +1160,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     // stays blank and shows as "-".
                     if (masterMap != null && masterMap.size() > 0) {
                         String unitszz = masterMap.get(inpunch.getHarvesterId());
-                        //Split the name
-                        String[] nameArr = unitszz.split("\\s+");
-                        firstName = nameArr[0];
-                        lastName = nameArr[1];
+                        firstName = "";
+                        lastName = "";
+                        if (unitszz != null) {
+                            //Split the name
+                            String[] nameArr = unitszz.split("\\s+");
+                            firstName = nameArr[0];
+                            lastName = nameArr.length > 1 ? nameArr[1] : "";
+                        }
                     }
 
                     String punchTime1 = inpunch.getCreatedOn();
