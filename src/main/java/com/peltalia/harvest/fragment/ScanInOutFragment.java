@@ -3,6 +3,8 @@ package com.peltalia.harvest.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -65,6 +67,9 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
     private TextView mTvScanHere;
     private TextView mTvSuccess;
     private LinearLayout mLayoutMsg;
+    private ColorStateList mMsgTextColors;
+    private Drawable mMsgLayoutBackground;
+    private Drawable mMsgTextBackground;
 
     private List<Harvester> mHarvesterListFromDB;
     private List<ActiveHarvesters> mActiveHarvesterListFromDB;
@@ -140,6 +145,9 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
         mTvScanHere = view.findViewById(R.id.tv_scan_here);
         mLayoutMsg = view.findViewById(R.id.ll_msg);
         mTvSuccess = view.findViewById(R.id.tv_msg);
+        mMsgTextColors = mTvSuccess.getTextColors();
+        mMsgLayoutBackground = copyOf(mLayoutMsg.getBackground());
+        mMsgTextBackground = copyOf(mTvSuccess.getBackground());
         mHarvesterSpinner = view.findViewById(R.id.spinner_harvesters);
         mBtnSave = view.findViewById(R.id.button_save);
 
@@ -211,6 +219,13 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
         timer.schedule(task, 3000);
     }
 
+    private static Drawable copyOf(Drawable d) {
+        if (d == null || d.getConstantState() == null) {
+            return d;
+        }
+        return d.getConstantState().newDrawable();
+    }
+
     private void saveAndDisplayStatusMsg(Harvester harvester) {
         if ("scan_in_fragment".equals(mScanFragmentType)) {
             clockInExecution(harvester);
@@ -264,6 +279,8 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
                 if (punchIdClockIn < 0) {
                     Log.e("", "Clock IN punch Inserting db error found.");
                     FirebaseCrashlytics.getInstance().log("Clock IN punch Inserting db error found.");
+                    handleError("Clock out could not be saved. Please try again.");
+                    mBtnSave.setClickable(true);
                     return;
                 }
                 else {
@@ -342,6 +359,8 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
             if (punchId < 0) {
                 Log.e("", "Clock IN punch Inserting db error found.");
                 FirebaseCrashlytics.getInstance().log("Clock IN punch Inserting db error found.");
+                handleError("Clock in could not be saved. Please try again.");
+                mBtnSave.setClickable(true);
                 return;
             } else {
 
@@ -429,6 +448,9 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
             db.updateHarvestStatusById(mHarvestId.intValue(), 0, 0);
 
             mLayoutMsg.setVisibility(View.VISIBLE);
+            mLayoutMsg.setBackground(copyOf(mMsgLayoutBackground));
+            mTvSuccess.setBackground(copyOf(mMsgTextBackground));
+            mTvSuccess.setTextColor(mMsgTextColors);
             mTvSuccess.setText("Successfully Scanned " + harvester.getFirstName() + " " + harvester.getLastName());
             Timer timer = new Timer(false);
             TimerTask task = new TimerTask() {
