@@ -826,6 +826,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 if (mResponse != null) {
                     mHarvestPackList = mResponse.getHarvestPackDTOList();
                     mHarvestersList = mResponse.getHarvesterDTO();
+                    mHarvestersFinalList.clear();
                     for (HarvesterDTO harvesterDTO : mHarvestersList) {
                         mHarvestersFinalList.add(harvesterDTO);
                     }
@@ -887,12 +888,21 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Adds one selectable view per active pack, in list order. A previously chosen pack stays
-     * selected across rebuilds. Only when none is chosen yet does the first list entry become the
-     * current pack.
+     * selected across rebuilds. Only when none is chosen yet does the first active list entry (or,
+     * with none active, the first entry) become the current pack.
      */
     private void addViewsToScrollView() {
         mLinearLayout.removeAllViews();
         if (mHarvestPackList != null && mHarvestPackList.size() > 0) {
+            if (harvestPackId == null) {
+                for (HarvestPackDTOList dto : mHarvestPackList) {
+                    if (dto.isActiveInHarvest() == 1) {
+                        harvestPackId = dto.getId();
+                        packCode = dto.getClientUnitPack().getPackCode();
+                        break;
+                    }
+                }
+            }
             if (harvestPackId == null) {
                 harvestPackId = mHarvestPackList.get(0).getId();
                 packCode = mHarvestPackList.get(0).getClientUnitPack().getPackCode();
@@ -944,7 +954,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                         public void onClick(View view) {
                             harvestPackId = harvestPackList.getId();
                             packCode = harvestPackList.getClientUnitPack().getPackCode();
-                            toggleColors(v, mHarvestPackList.size());
+                            toggleColors(v, mLinearLayout.getChildCount());
                         }
                     });
                 }
@@ -1388,9 +1398,11 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 // A non-daemon Timer hides the banner after 3000 ms. Its task runs on a background
                 // thread, so the view change is posted to the UI thread. It is skipped when the
                 // fragment no longer has an activity.
-                new Timer(false).schedule(new TimerTask() {
+                final Timer successTimer = new Timer(false);
+                successTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        successTimer.cancel();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1429,9 +1441,11 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 mTvSuccess.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 mTvSuccess.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 
-                new Timer(false).schedule(new TimerTask() {
+                final Timer failTimer = new Timer(false);
+                failTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        failTimer.cancel();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1800,6 +1814,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 if (mResponse != null) {
                     mHarvestPackList = mResponse.getHarvestPackDTOList();
                     mHarvestersList = mResponse.getHarvesterDTO();
+                    mHarvestersFinalList.clear();
                     for (HarvesterDTO harvesterDTO : mHarvestersList) {
                         mHarvestersFinalList.add(harvesterDTO);
                     }
@@ -1814,6 +1829,9 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                     bundle.putParcelableArrayList("harvesterListEdit", (ArrayList<? extends Parcelable>) mHarvestersFinalList);
                     bundle.putParcelableArrayList("packListEdit", (ArrayList<? extends Parcelable>) mHarvestPackList);
                     ((HomeActivity) getActivity()).selectFragment("edit_employee_fragment", bundle);
+                } else {
+                    tvEditEmployee.setClickable(true);
+                    isClicked = false;
                 }
             }
 
