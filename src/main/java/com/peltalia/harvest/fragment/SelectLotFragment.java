@@ -74,7 +74,7 @@ public class SelectLotFragment extends BaseFragment implements AdapterView.OnIte
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The inflated view is kept and reused, so initView and initListener run once per fragment
-        // instance and the two offline lists are created only then.
+        // instance; castListPunches replaces the two offline lists each time it runs.
         if(view==null) {
             view = inflater.inflate(R.layout.fragment_select_lot,
                     container, false);
@@ -171,12 +171,14 @@ public class SelectLotFragment extends BaseFragment implements AdapterView.OnIte
         Cast from internal database model to remote API model for punches and Harvester
         */
 
+        mHarvesterListOffline = new ArrayList<>();
+        mHarvestPackList = new ArrayList<>();
         for(int i=0; i < punchesList.size(); i++) {
             HarvesterDTO harvesterDTO = new HarvesterDTO();
             harvesterDTO.setFirstName(harvesterList.get(i).getFirstName());
             harvesterDTO.setLastName(harvesterList.get(i).getLastName());
             harvesterDTO.setUnitsHarvested((double) punchesList.get(i).getUnitsHarvested());
-            harvesterDTO.setCreatedOn(Utils.convertDateToMillies(punchesList.get(i).getCreatedOn(), "yyyy-mm-dd hh:mm:ss a"));
+            harvesterDTO.setCreatedOn(Utils.convertDateToMillies(punchesList.get(i).getCreatedOn(), "yyyy-MM-dd hh:mm:ss a"));
             mHarvesterListOffline.add(harvesterDTO);
         }
 
@@ -358,6 +360,9 @@ public class SelectLotFragment extends BaseFragment implements AdapterView.OnIte
         View view = layoutInflater.inflate(R.layout.layout_dialog_open_harvest_warning,null);
         builder.setView(view);
         TextView tvLinkToCloseHarvest=(TextView)view.findViewById(R.id.tv_link_to_close_harvest);
+        if(mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
         mAlertDialog = builder.create();
         mAlertDialog.setCancelable(false);
         mAlertDialog.setCanceledOnTouchOutside(false);
@@ -371,7 +376,9 @@ public class SelectLotFragment extends BaseFragment implements AdapterView.OnIte
                 // The key is spelled "harvetNumber", and the receiving fragment must read it with
                 // exactly this spelling.
                 bundle.putLong("harvetNumber",harvestNumber);
-                bundle.putLong("unitTypeId",mUnitTypeId);
+                if(mUnitTypeId != null) {
+                    bundle.putLong("unitTypeId",mUnitTypeId);
+                }
                 // The raw casts need both lists to actually be ArrayList instances, or a
                 // ClassCastException is thrown.
                 bundle.putParcelableArrayList("harvest_packlist_select_lot",(ArrayList) harvestPackList);
