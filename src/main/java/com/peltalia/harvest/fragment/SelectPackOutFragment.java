@@ -408,6 +408,7 @@ public class SelectPackOutFragment extends BaseFragment implements View.OnClickL
         // Reads the packs back so that each DTO carries the deviceHarvestPackId assigned on
         // insert, together with the details of its pack type.
         if (isOnline == false) {
+            mHarvestPackList = new ArrayList<>();
             List<HarvestPacks> harvestPackDeviceList = DatabaseHelper.getInstance(getActivity()).getHarvestPacksByHarvestId(harvestDetails.getDeviceHarvestId());
             for (HarvestPacks packs : harvestPackDeviceList) {
 
