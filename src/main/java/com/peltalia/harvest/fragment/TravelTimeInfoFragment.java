@@ -3,6 +3,7 @@ package com.peltalia.harvest.fragment;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -51,6 +52,7 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
     private TextView mTvScanHere;
     private LinearLayout mLayoutMsg, mProcessing;
     private TextView mTvSuccess;
+    private ColorStateList mDefaultMsgColors;
     private LinearLayout travelTimeInfoHeader;
     private View view;
     private static final String TAG = "TravelTimeInfoFragment";
@@ -74,6 +76,7 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.btn_new_harvest:
                 // Record travel info without a scan-in time for every harvester still listed
+                List<UUID> completedList = new ArrayList<>();
                 if(!harvesterDTOListFromPreviousHarvest.isEmpty())
                     for(HarvesterDTO dto: harvesterDTOListFromPreviousHarvest){
                         // This returns on the first failed insert without navigating. Rows written
@@ -81,8 +84,16 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
                         if(!(createHarvesterTravelInfo(dto.getId(), null) >= 0)) {
                             Log.e("", "HarvesterTravelInfo Inserting db error found.");
                             FirebaseCrashlytics.getInstance().log("HarvesterTravelInfo Inserting db error found.");
+                            Iterator<HarvesterDTO> d = harvesterDTOListFromPreviousHarvest.iterator();
+                            while (d.hasNext()) {
+                                if (completedList.contains(d.next().getId())) {
+                                    d.remove();
+                                }
+                            }
+                            setAdapter();
                             return;
                         }
+                        completedList.add(dto.getId());
                     }
                 // The incoming arguments bundle is changed and passed on, so the next fragment
                 // also gets the travel keys read in onCreateView.
@@ -178,6 +189,7 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
         mTvScanHere = (TextView) v.findViewById(R.id.tv_scan_here);
         mLayoutMsg = (LinearLayout) v.findViewById(R.id.ll_msg);
         mTvSuccess = (TextView) v.findViewById(R.id.tv_msg);
+        mDefaultMsgColors = mTvSuccess.getTextColors();
         mHarvesterSpinner = (Spinner) v.findViewById(R.id.spinner_harvesters);
         mBtnSave = (BootstrapButton) v.findViewById(R.id.button_save);
         mBtnStopTT = (BootstrapButton) v.findViewById(R.id.btn_stop_tt);
@@ -348,10 +360,11 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
         mTvSuccess.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         // The timer fires once after 3000 ms on a background thread, so the hide is posted to the
         // UI thread. It is skipped if the fragment is no longer attached.
-        Timer myTimer = new Timer(false);
+        final Timer myTimer = new Timer(false);
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                myTimer.cancel();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -367,12 +380,14 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
     private void processClockData(Harvester mHarvester) {
         mLayoutMsg.setVisibility(View.VISIBLE);
         mTvSuccess.setText("Successfully Scanned " + mHarvester.getFirstName() + " " + mHarvester.getLastName());
+        mTvSuccess.setTextColor(mDefaultMsgColors);
         // Same one-shot 3000 ms hide as in handleError. The scan field is reset right away,
         // without waiting for it.
-        Timer myTimer = new Timer(false);
+        final Timer myTimer = new Timer(false);
         myTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                myTimer.cancel();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
