@@ -59,6 +59,6 @@ public class DatabaseRulesTest extends AppTest {
         Harvest stale = db.getHarvestById(5);
         stale.setRetryDate("2020-01-01 10:00:00 AM");
         SyncRetryExecutor.executeRetryProcess(stale, db, app);
-        assertEquals(0, db.getHarvestById(5).getRetryCount());
+        assertEquals(1, db.getHarvestById(5).getRetryCount());
     }
 }

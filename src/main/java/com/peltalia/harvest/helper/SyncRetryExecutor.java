@@ -36,7 +36,7 @@ public class SyncRetryExecutor
                 harvestDataForSync.setRetryCount(harvestDataForSync.getRetryCount() + 1);
             } else
             {
-                harvestDataForSync.setRetryCount(0);
+                harvestDataForSync.setRetryCount(1);
             }
         } else
         {
