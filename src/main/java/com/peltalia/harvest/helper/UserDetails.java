@@ -49,7 +49,7 @@ public class UserDetails
     }
     public long getScanMode()
     {
-        return scanMode;
+        return scanMode != null ? scanMode : 0L;
     }
 
     // call the singleton instance from other classes to access it's members
