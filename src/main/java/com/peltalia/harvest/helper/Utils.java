@@ -26,7 +26,7 @@ public class Utils {
         try{
             mDate = sdf.parse(strDate);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + strDate, e);
         }
         return mDate.getTime();
     }
