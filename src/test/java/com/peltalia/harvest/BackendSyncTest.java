@@ -81,6 +81,8 @@ public class BackendSyncTest extends AppTest {
         assertEquals(validated.toString(), new TreeSet<>(List.of("FB", "HB")),
                 new TreeSet<>(validated.stream().map(v -> v.get("packCode").getAsString()).toList()));
         assertTrue(validated.toString(), validated.stream().allMatch(v -> v.get("harvestId").equals(server.get("id"))));
+        // Besides one record per pack, one per pack and employee: 2 packs x 3 harvesters.
+        assertEquals(validated.toString(), 6, validated.stream().filter(v -> !v.get("employee").getAsString().isEmpty()).count());
 
         // What Details and the report show is what the stand-in made of the punches sent: 8 units.
         drawer(home, 0);

@@ -49,7 +49,7 @@ public class ValidationDatabaseHelper
     {
         List<ValidHarvestEmployeeDTO> validHarvestEmployeeDTOList = new ArrayList<>();
 
-        String SQL = "select h.deviceHarvestId, h.id as serverHarvestId, h.harvestNumber, h.harvestDate, unitType.packCode, sum(p.unitsHarvested) as totalUnits, harvester.firstName, harvester.lastName from harvest as h left join punches as p ON h.deviceHarvestId = p.deviceHarvestId left join harvest_packs as hp ON h.deviceHarvestId = hp.deviceHarvestId left join client_unit_types as unitType ON hp.clientUnitPackId = unitType.id left join acc_harvesters as harvester ON p.harvesterId = harvester.uuid where p.unitsHarvested > 0.00 and h.isValidationDataSent = 0 group by h.deviceHarvestId, h.id, h.harvestNumber, h.harvestDate, unitType.packCode order by h.harvestDate, h.harvestNumber, unitType.packCode ";
+        String SQL = "select h.deviceHarvestId, h.id as serverHarvestId, h.harvestNumber, h.harvestDate, unitType.packCode, sum(p.unitsHarvested) as totalUnits, harvester.firstName, harvester.lastName from harvest as h left join punches as p ON h.deviceHarvestId = p.deviceHarvestId left join harvest_packs as hp ON h.deviceHarvestId = hp.deviceHarvestId left join client_unit_types as unitType ON hp.clientUnitPackId = unitType.id left join acc_harvesters as harvester ON p.harvesterId = harvester.uuid where p.unitsHarvested > 0.00 and h.isValidationDataSent = 0 group by h.deviceHarvestId, h.id, h.harvestNumber, h.harvestDate, unitType.packCode, p.harvesterId order by h.harvestDate, h.harvestNumber, unitType.packCode ";
         Log.d(TAG, "getValidHarvestEmployeeDtoList() sql: "+SQL);
         Cursor cursor = databaseHelper.getSQLiteDataBase().rawQuery(SQL, null);
 
