@@ -47,10 +47,8 @@ public class RestClient {
         if (UserDetails.getInstance().getUserToken() != null) {
             token = UserDetails.getInstance().getUserToken();
         } else {
-            // The refresh is asynchronous and goes through the previously built client. On the
-            // very first call there is no client, so nothing is sent. A new token lands in
-            // UserDetails, not in this field, so only a later getInstance call will use it.
-            refreshToken();
+            // The refresh is asynchronous and is sent through the client built below. A new
+            // token lands in UserDetails and in this field, so clients already built use it too.
             // An empty token means requests go out with no Authorization header at all.
             token = "";
         }
@@ -84,6 +82,10 @@ public class RestClient {
                 .build();
 
         REST_CLIENT = retrofit.create(RestInterface.class);
+
+        if (TextUtils.isEmpty(token)) {
+            refreshToken();
+        }
 
         return REST_CLIENT;
     }
@@ -128,6 +130,7 @@ public class RestClient {
                             if (currentUser != null) {
                                 //success
                                 UserDetails.getInstance().setUserToken(currentUser.getToken());
+                                token = currentUser.getToken();
 
                                 Log.i(TAG, "refreshToken - new token retrieved.");
                             } else {
