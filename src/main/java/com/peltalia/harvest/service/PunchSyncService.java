@@ -182,10 +182,12 @@ public class PunchSyncService extends IntentService {
                                 if (errorBody != null) {
                                     Gson gson = new Gson();
                                     PunchSyncDataDTO errorResponse = gson.fromJson(errorBody.string(), PunchSyncDataDTO.class);
-                                    punchDTOList = errorResponse.getPunchDTOList();
+                                    punchDTOList = errorResponse != null ? errorResponse.getPunchDTOList() : null;
 
                                     if(punchDTOList != null && !punchDTOList.isEmpty()) {
                                         for (HarvestLotsCycHarvPunchDTO dto : punchDTOList) {
+                                            if (dto == null || dto.getDevicePunchId() == null)
+                                                continue;
                                             int devicePunchId = dto.getDevicePunchId().intValue();
                                             Long packoutId = dto.getId();
                                             if (packoutId != null && packoutId > 0) {
