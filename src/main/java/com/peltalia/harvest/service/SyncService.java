@@ -305,7 +305,8 @@ public class SyncService extends IntentService {
                             if (bSuccess) {
                                 startService(PunchSyncService.createPunchServiceIntent(response.getDeviceHarvestId(), response, mContext));
                                 notifyUI();
-                                if (SyncMsg.getJSONArray("punchDTOList").length() != punchSyncSize
+                                if ((SyncMsg.optJSONArray("punchDTOList") == null
+                                        || SyncMsg.optJSONArray("punchDTOList").length() != punchSyncSize)
                                         && harvestListUnSynced.size() <= 1) {
                                     delay = -1;
                                 }
