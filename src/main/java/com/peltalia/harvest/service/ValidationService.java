@@ -38,6 +38,7 @@ public class ValidationService extends IntentService {
 
     public ValidationService() {
         super("ValidationService");
+        setIntentRedelivery(true);
     }
 
     public ValidationService(String name) {
