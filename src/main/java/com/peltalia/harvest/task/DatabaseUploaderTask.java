@@ -90,15 +90,16 @@ public class DatabaseUploaderTask extends AsyncTask<String, Void, Integer> {
      */
     private boolean uploadDbToSftpServer(){
         //Get file to be uploaded
-        FileInputStream inputDbStream;
-        ChannelSftp channelSftp;
+        FileInputStream inputDbStream = null;
+        ChannelSftp channelSftp = null;
+        Session jSchSession = null;
         boolean bResult = false;
         Properties config = new Properties();
         config.put("StrictHostKeyChecking", "no"); // skips host key verification
 
         try {
             JSch jsch = new JSch();
-            Session jSchSession = jsch.getSession(FTP_USERNAME, FTP_HOST_NAME, 22);
+            jSchSession = jsch.getSession(FTP_USERNAME, FTP_HOST_NAME, 22);
             jSchSession.setPassword(FTP_PASSWORD);
             jSchSession.setConfig(config);
             jSchSession.connect(30_000); // making a connection with timeout. timeout value in ms
@@ -137,6 +138,20 @@ public class DatabaseUploaderTask extends AsyncTask<String, Void, Integer> {
             e.printStackTrace();
         } catch (SftpException e) {
             e.printStackTrace();
+        } finally {
+            if (inputDbStream != null) {
+                try {
+                    inputDbStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (channelSftp != null) {
+                channelSftp.disconnect();
+            }
+            if (jSchSession != null) {
+                jSchSession.disconnect();
+            }
         }
 
         return bResult;
@@ -230,10 +245,19 @@ public class DatabaseUploaderTask extends AsyncTask<String, Void, Integer> {
 
                 if (currentDB.exists()) {
                     FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(backup).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    FileChannel dst = null;
+                    try {
+                        dst = new FileOutputStream(backup).getChannel();
+                        dst.transferFrom(src, 0, src.size());
+                    } finally {
+                        try {
+                            if (dst != null) {
+                                dst.close();
+                            }
+                        } finally {
+                            src.close();
+                        }
+                    }
 
                     return Uri.fromFile(backup);
                 }
