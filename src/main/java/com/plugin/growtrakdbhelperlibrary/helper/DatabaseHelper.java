@@ -528,7 +528,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Log.w(TAG, "Updating table from " + oldVersion + " to " + newVersion);
 		// INCREMENT DB VERSION BY ONE
 		for(int i = oldVersion; i < newVersion ; i+=1){
-            List<String> listOfQueries = DBMigrationUtil.getQueryListMigrationByKey("KEY_FOR_MIGRATION_"+oldVersion+"_TO_"+newVersion, db);
+            List<String> listOfQueries = DBMigrationUtil.getQueryListMigrationByKey("KEY_FOR_MIGRATION_"+i+"_TO_"+(i+1), db);
             if(listOfQueries != null){
             	for(String query:listOfQueries){
                     try{
@@ -672,6 +672,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	            c.close();
 	            return users;
 	        }
+	        c.close();
 	        
 	        return null;
 	    }
@@ -806,7 +807,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Lots lots= new Lots();
 			Cursor c = db.rawQuery(selectQuery, null);
 			if (c != null) {
-				c.moveToFirst();
+				if (c.moveToFirst()) {
 				lots.setId(c.getInt(c.getColumnIndex(CommonKeys.KEY_ID)));
 				lots.setAccountClientId(c.getInt(c.getColumnIndex(LotKeys.KEY_ACCOUNT_CLIENT_ID)));
 				lots.setLotNumber(c.getString(c.getColumnIndex(LotKeys.KEY_LOT_NUMBER)));
@@ -817,6 +818,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				lots.setAcres(c.getString(c.getColumnIndex(LotKeys.KEY_ACRES)));
 				lots.setClientUnitTypeId(c.getInt(c.getColumnIndex(LotKeys.KEY_CLIENT_UNIT_TYPE_ID)));
 				lots.setHarvestLotsCycleId(c.getInt(c.getColumnIndex(LotKeys.KEY_HARVEST_LOT_CYCLE_ID)));
+				}
 				c.close();
 			}
 			return lots;
@@ -829,8 +831,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		Lots lots= new Lots();
 		Cursor c = db.rawQuery(selectQuery, null);
 		if (c != null) {
-			c.moveToFirst();
-			unitTypeId = c.getLong(c.getColumnIndex(LotKeys.KEY_CLIENT_UNIT_TYPE_ID));
+			if (c.moveToFirst()) {
+				unitTypeId = c.getLong(c.getColumnIndex(LotKeys.KEY_CLIENT_UNIT_TYPE_ID));
+			}
 			c.close();
 		}
 		return unitTypeId;
@@ -946,11 +949,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ClockBreaks clockBreaks= new ClockBreaks();
         Cursor c = db.rawQuery(selectQuery, null);
         if (c != null) {
-            c.moveToFirst();
+            if (c.moveToFirst()) {
             clockBreaks.setId(c.getInt(c.getColumnIndex(CommonKeys.KEY_ID)));
             clockBreaks.setHarvestId(c.getInt(c.getColumnIndex(ClockBreakKeys.KEY_HARVEST_ID)));
             clockBreaks.setBreakStartTime(c.getString(c.getColumnIndex(ClockBreakKeys.KEY_BREAK_START_TIME)));
             clockBreaks.setDuration(c.getInt(c.getColumnIndex(ClockBreakKeys.KEY_DURATION)));
+            }
 
             c.close();
         }
@@ -1058,14 +1062,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				+ UnitPackTypeKeys.KEY_PACK_NAME + " , "
 				+ UnitPackTypeKeys.KEY_PACK_CODE + ","
 				+ UnitPackTypeKeys.KEY_PACK_TYPE + " , "
-				+ UnitPackTypeKeys.KEY_PACK_PRIORITY
+				+ UnitPackTypeKeys.KEY_PACK_PRIORITY + " , "
+				+ UnitPackTypeKeys.KEY_IS_ACTIVE + " , "
 				+ UnitPackTypeKeys.KEY_JOB_PHASE_NUMBER + " , "
 				+ UnitPackTypeKeys.KEY_DEFAULT_PAY_METHOD_ID
-				+ "FROM " + TABLE_UNIT_PACK_TYPES + " WHERE "
+				+ " FROM " + TABLE_UNIT_PACK_TYPES + " WHERE "
 		    	+ CommonKeys.KEY_ID + " = " + packTypeId
-		    	+ "and"
+		    	+ " and "
 			+ UnitPackTypeKeys.KEY_IS_ACTIVE + " = "
-			+ active;
+			+ (active ? 1 : 0);
 
 		Log.d(TAG, selectQuery);
 				
@@ -1314,7 +1319,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			Cursor c = db.rawQuery(selectQuery, new String[]{String.valueOf(barcode)});
 	        if (c.getCount() > 0) {
 	            c.moveToFirst();
-	            harvesters.setId(c.getColumnIndex(CommonKeys.KEY_ID));
+	            harvesters.setId(c.getInt(c.getColumnIndex(CommonKeys.KEY_ID)));
 	            harvesters.setUUID(fromByteArray(c.getBlob(c.getColumnIndex(CommonKeys.KEY_UUID))));
 	            harvesters.setFirstName(c.getString(c.getColumnIndex(HarvesterKeys.KEY_FIRST_NAME)));
 	            harvesters.setLastName(c.getString(c.getColumnIndex(HarvesterKeys.KEY_LAST_NAME)));
@@ -1333,6 +1338,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	            c.close();
 	        } else {
+                c.close();
                 return null;
             }
 			return harvesters;
@@ -1365,7 +1371,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c.getCount() > 0) {
             c.moveToFirst();
             harvesters = new Harvester();
-            harvesters.setId(c.getColumnIndex(CommonKeys.KEY_ID));
+            harvesters.setId(c.getInt(c.getColumnIndex(CommonKeys.KEY_ID)));
             harvesters.setUUID(fromByteArray(c.getBlob(c.getColumnIndex(CommonKeys.KEY_UUID))));
             harvesters.setFirstName(c.getString(c.getColumnIndex(HarvesterKeys.KEY_FIRST_NAME)));
             harvesters.setLastName(c.getString(c.getColumnIndex(HarvesterKeys.KEY_LAST_NAME)));
@@ -1577,6 +1583,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				harvest.setIsOfflineCreated(c.getInt(c.getColumnIndex(CommonKeys.KEY_IS_OFFLINE_CREATED))); 
 				harvest.setPicked(c.getInt(c.getColumnIndex(HarvestKeys.KEY_IS_PICKED)));
 			} else {
+                c.close();
                 return null;
             }
 
@@ -1622,6 +1629,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 harvest.setIsOfflineCreated(c.getInt(c.getColumnIndex(CommonKeys.KEY_IS_OFFLINE_CREATED)));
                 harvest.setPicked(c.getInt(c.getColumnIndex(HarvestKeys.KEY_IS_PICKED)));
             } else {
+                c.close();
                 return null;
             }
 
@@ -1670,6 +1678,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 harvest.setRetryCount(c.getInt(c.getColumnIndex(HarvestKeys.KEY_RETRY_COUNT)));
                 harvest.setRetryDate(c.getString(c.getColumnIndex(HarvestKeys.KEY_RETRY_DATE)));
 				} else {
+			        c.close();
 			        return  null;
                 }
 		        c.close();
@@ -1718,6 +1727,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             harvest.setIsOfflineCreated(c.getInt(c.getColumnIndex(CommonKeys.KEY_IS_OFFLINE_CREATED)));
             harvest.setPicked(c.getInt(c.getColumnIndex(HarvestKeys.KEY_IS_PICKED)));
         } else {
+            c.close();
             return  null;
         }
         c.close();
@@ -1773,8 +1783,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 harvest.setRetryDate(c.getString(c.getColumnIndex(HarvestKeys.KEY_RETRY_DATE)));
                 harvestList.add(harvest);
             } while (c.moveToNext());
-            c.close();
         }
+        c.close();
         return harvestList;
     }
 		
@@ -2411,6 +2421,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     punches.setPunchType(c.getString(c.getColumnIndex(PunchKeys.KEY_PUNCH_TYPE)));
                     punches.setIsOfflineCreated(c.getInt(c.getColumnIndex(CommonKeys.KEY_IS_OFFLINE_CREATED)));
             } else {
+                c.close();
                 return  null;
             }
             c.close();
@@ -2874,7 +2885,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void checkUnsyncPunch() {
         Harvest openHarvest = getOpenHarvest1(1);
         if (openHarvest != null) {
-            int harvestId = openHarvest.getId();
+            int harvestId = (int) openHarvest.getDeviceHarvestId();
             String selectQuery = "SELECT * FROM " + TABLE_PUNCHES + " WHERE " + CommonKeys.KEY_DEVICE_HARVEST_ID + " = " + harvestId
                     + " AND " + CommonKeys.KEY_SYNC_STATUS + " = 0  AND " + CommonKeys.KEY_IS_OFFLINE_CREATED + " = 1 ";
             Cursor c = db.rawQuery(selectQuery, null);
