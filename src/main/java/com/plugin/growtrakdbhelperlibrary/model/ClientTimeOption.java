@@ -99,6 +99,6 @@ public class ClientTimeOption {
     }
 
     public boolean isDynamic() {
-        return (durationInMin == -1);
+        return (durationInMin != null && durationInMin == -1);
     }
 }
