@@ -30,7 +30,7 @@ public class HarvesterTravelInfo {
 
     public Long getScanInTime() {
         // A stored 0 is reported as "no scan-in time", and the caller gets null.
-        if (scanInTime == 0) {
+        if (scanInTime == null || scanInTime == 0) {
             return null;
         }
 
