@@ -99,7 +99,7 @@ public class TravelInfo {
     /**
      * Reads the row the cursor already points at, so the caller moves the cursor first. Every
      * column named here must be in the query, or the lookup fails. A NULL stopTime or
-     * deviceHarvestId comes back as 0, not null.
+     * deviceHarvestId comes back as null.
      */
     public void load(Cursor cursor) {
 
@@ -110,9 +110,11 @@ public class TravelInfo {
         this.ranch = cursor.getString(cursor.getColumnIndex("ranch"));
         this.plantType = cursor.getString(cursor.getColumnIndex("plantType"));
         this.blockNumber = cursor.getString(cursor.getColumnIndex("blockNumber"));
-        this.deviceHarvestId = cursor.getLong(cursor.getColumnIndex("deviceHarvestId"));
+        this.deviceHarvestId = cursor.isNull(cursor.getColumnIndex("deviceHarvestId"))
+                ? null : cursor.getLong(cursor.getColumnIndex("deviceHarvestId"));
         this.startTime = cursor.getLong(cursor.getColumnIndex("startTime"));
-        this.stopTime = cursor.getLong(cursor.getColumnIndex("stopTime"));
+        this.stopTime = cursor.isNull(cursor.getColumnIndex("stopTime"))
+                ? null : cursor.getLong(cursor.getColumnIndex("stopTime"));
         this.status = cursor.getString(cursor.getColumnIndex("status"));
         this.createdOn = cursor.getString(cursor.getColumnIndex("createdOn"));
 
