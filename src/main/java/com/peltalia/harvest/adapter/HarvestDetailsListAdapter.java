@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class HarvestDetailsListAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private HarvestDetailsInterface mListener;
     private List<HarvesterDTOListAccToPunch> mHarvesterDTOListAccToPunches;
     private String LOGTAG = "HarvestDetailsListAdptr";

@@ -25,7 +25,7 @@ import java.util.List;
 public class HarvestTotalAdapter extends BaseAdapter {
 
     private static final String TAG = "HarvestTotalAdapter";
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<HarvestTotalsTable> mHarvestTotalList;
     private List<String> mPackCodeList;
 

@@ -40,11 +40,7 @@ public class HoursAndUnitReportAdapter extends BaseAdapter {
      */
     public final static DecimalFormat TWO_DECIMAL_DIGIT_ONLY = new DecimalFormat(".00");
 
-    /**
-     * Static, so every instance uses the inflater assigned by the most recently constructed
-     * adapter.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private final static String EMPTY_UNIT_INFO = "- -";
 

@@ -27,7 +27,7 @@ public class PackOutAdapter extends BaseAdapter {
     private Context mContext;
 
     private List<PackOutsByUnitType> mPackOutList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private static int MAX_COUNT = 4;
     private static int MIN_COUNT = 1;

@@ -35,7 +35,7 @@ public class PackOutManagerAdapter extends BaseAdapter {
     private List<HarvestPackDTOList> mPackOutsList;
     private final static String BTN_TEXT_PRIMARY = "Primary";
     private String BTN_TEXT_MAKE_PRIMARY = "Make Primary";
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<HarvestPackDTOList> mListToSpinner;
     /**
      * Keys are the spinner labels in insertion order. The first key sits at position 0, which

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SelectLotAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private List<Lot> mLotList;
     private Context mContext;
 

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class TravelTimeInfoAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private List<HarvesterDTO> harvesterDTOList;
 
     public TravelTimeInfoAdapter(Context context, List<HarvesterDTO> list) {

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class UnitsPerHourListAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private List<HarvestersDTO> mHarvesterDTOList;
     private Context mContext;
     private Boolean mIsHarvestOpen;
