@@ -1201,10 +1201,11 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 mTvSuccess.setBackgroundColor(ContextCompat.getColor(ctx, R.color.white));
                 mTvSuccess.setPadding(10, 10, 10, 10);
 
-                Timer timer = new Timer(false);
+                final Timer timer = new Timer(false);
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override

@@ -202,10 +202,11 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
         mTvSuccess.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
         // The timer runs its task off the UI thread, so hiding the message is posted back to the
         // activity; it is skipped if the fragment is no longer attached.
-        Timer timer = new Timer(false);
+        final Timer timer = new Timer(false);
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -452,10 +453,11 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
             mTvSuccess.setBackground(copyOf(mMsgTextBackground));
             mTvSuccess.setTextColor(mMsgTextColors);
             mTvSuccess.setText("Successfully Scanned " + harvester.getFirstName() + " " + harvester.getLastName());
-            Timer timer = new Timer(false);
+            final Timer timer = new Timer(false);
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
