@@ -822,6 +822,9 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onResponse(retrofit.Response<OpenHarvest> response, Retrofit retrofit) {
                 Log.d(TAG, OPEN_HARVEST_SUCCESS_TAG);
+                if (getActivity() == null) {
+                    return;
+                }
                 OpenHarvest mResponse = response.body();
                 if (mResponse != null) {
                     mHarvestPackList = mResponse.getHarvestPackDTOList();
@@ -1810,6 +1813,9 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onResponse(retrofit.Response<OpenHarvest> response, Retrofit retrofit) {
                 Log.d(TAG, OPEN_HARVEST_SUCCESS_TAG);
+                if (getActivity() == null) {
+                    return;
+                }
                 OpenHarvest mResponse = response.body();
                 if (mResponse != null) {
                     mHarvestPackList = mResponse.getHarvestPackDTOList();

@@ -248,6 +248,9 @@ public class SelectLotFragment extends BaseFragment implements AdapterView.OnIte
         (RestClient.getInstance(getActivity())).getOpenHarvest(userRequest).enqueue(new Callback<OpenHarvest>() {
             @Override
             public void onResponse(Response<OpenHarvest> response, Retrofit retrofit) {
+                if (getActivity() == null) {
+                    return;
+                }
                 openHarvest = response.body();
                 if(openHarvest !=null){
                     Log.d(TAG,OPEN_HARVEST_SUCCESS_TAG);
