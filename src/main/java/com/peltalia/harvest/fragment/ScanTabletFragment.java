@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -122,6 +123,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
     private Long mHarvestNumber, harvestPackId, harvestId, mUserId, mUnitTypeId;
     private String packCode, mRanchBlock, mPlantType, mHarvestStartTime, mHarvestTotalTime;
     private TextView mTvSuccess;
+    private ColorStateList mDefaultMsgColors;
     private ScrollView mParentScrollView;
     private TextView mHarvestTitle;
     private View view;
@@ -525,6 +527,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
         mLinearLayout = (LinearLayout) view.findViewById(R.id.ll_pack_out_details);
         mTvScan = (TextView) view.findViewById(R.id.tv_scan_here);
         mTvSuccess = (TextView) view.findViewById(R.id.tv_success);
+        mDefaultMsgColors = mTvSuccess.getTextColors();
         mTvFullUnit = (TextView) view.findViewById(R.id.tv_full_unit_tab);
         mTvThreeFourthUnit = (TextView) view.findViewById(R.id.tv_three_fourth_unit_tab);
         mTvHalfUnit = (TextView) view.findViewById(R.id.tv_half_unit_tab);
@@ -1398,6 +1401,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 }
                 mLayoutSuccessMsg.setVisibility(View.VISIBLE);
                 mTvSuccess.setText("Successfully Scanned " + mHarvestersDTO.getFirstName() + " " + mHarvestersDTO.getLastName());
+                mTvSuccess.setTextColor(mDefaultMsgColors);
                 // A non-daemon Timer hides the banner after 3000 ms. Its task runs on a background
                 // thread, so the view change is posted to the UI thread. It is skipped when the
                 // fragment no longer has an activity.
