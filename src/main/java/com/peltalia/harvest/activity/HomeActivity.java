@@ -545,7 +545,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             case "scan_fragment":
                 Configuration configuration = getResources().getConfiguration();
                 int screenSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-                configuration.screenLayout = screenSize;
 
                 switch (screenSize) {
                     case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -812,7 +811,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         Configuration configuration = getResources().getConfiguration();
         int screenSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        configuration.screenLayout = screenSize;
 
         switch (screenSize) {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
@@ -1210,7 +1208,6 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
                 Configuration configuration = getResources().getConfiguration();
                 int screenSize = configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-                configuration.screenLayout = screenSize;
                 int buttonWidth = 0, buttonHeight = 0;
                 switch (screenSize) {
                     case Configuration.SCREENLAYOUT_SIZE_SMALL:
