@@ -27,7 +27,7 @@ public class PackOutAdapter extends BaseAdapter {
     private Context mContext;
 
     private List<PackOutsByUnitType> mPackOutList;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     private static int MAX_COUNT = 4;
     private static int MIN_COUNT = 1;
@@ -96,6 +96,15 @@ public class PackOutAdapter extends BaseAdapter {
             holder.mPackOutCode.setTextColor(mContext.getResources().getColor(R.color.white));
             holder.mPackOutCode.setSelected(true);
             mPackOutList.get(position).setIsSelected(true);
+        }
+        if (packOut.isSelected() == true) {
+            holder.mPackOutCode.setBackgroundResource(R.drawable.round_corner_bg_blue_border);
+            holder.mPackOutCode.setTextColor(mContext.getResources().getColor(R.color.white));
+            holder.mPackOutCode.setSelected(true);
+        } else {
+            holder.mPackOutCode.setBackgroundResource(R.drawable.round_corner_bg_border);
+            holder.mPackOutCode.setTextColor(mContext.getResources().getColor(R.color.black));
+            holder.mPackOutCode.setSelected(false);
         }
         holder.mPackOutCode.setOnClickListener(new View.OnClickListener() {
             @Override

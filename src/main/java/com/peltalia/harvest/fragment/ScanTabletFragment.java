@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -122,6 +123,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
     private Long mHarvestNumber, harvestPackId, harvestId, mUserId, mUnitTypeId;
     private String packCode, mRanchBlock, mPlantType, mHarvestStartTime, mHarvestTotalTime;
     private TextView mTvSuccess;
+    private ColorStateList mDefaultMsgColors;
     private ScrollView mParentScrollView;
     private TextView mHarvestTitle;
     private View view;
@@ -525,6 +527,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
         mLinearLayout = (LinearLayout) view.findViewById(R.id.ll_pack_out_details);
         mTvScan = (TextView) view.findViewById(R.id.tv_scan_here);
         mTvSuccess = (TextView) view.findViewById(R.id.tv_success);
+        mDefaultMsgColors = mTvSuccess.getTextColors();
         mTvFullUnit = (TextView) view.findViewById(R.id.tv_full_unit_tab);
         mTvThreeFourthUnit = (TextView) view.findViewById(R.id.tv_three_fourth_unit_tab);
         mTvHalfUnit = (TextView) view.findViewById(R.id.tv_half_unit_tab);
@@ -822,10 +825,14 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onResponse(retrofit.Response<OpenHarvest> response, Retrofit retrofit) {
                 Log.d(TAG, OPEN_HARVEST_SUCCESS_TAG);
+                if (getActivity() == null) {
+                    return;
+                }
                 OpenHarvest mResponse = response.body();
                 if (mResponse != null) {
                     mHarvestPackList = mResponse.getHarvestPackDTOList();
                     mHarvestersList = mResponse.getHarvesterDTO();
+                    mHarvestersFinalList.clear();
                     for (HarvesterDTO harvesterDTO : mHarvestersList) {
                         mHarvestersFinalList.add(harvesterDTO);
                     }
@@ -887,12 +894,21 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Adds one selectable view per active pack, in list order. A previously chosen pack stays
-     * selected across rebuilds. Only when none is chosen yet does the first list entry become the
-     * current pack.
+     * selected across rebuilds. Only when none is chosen yet does the first active list entry (or,
+     * with none active, the first entry) become the current pack.
      */
     private void addViewsToScrollView() {
         mLinearLayout.removeAllViews();
         if (mHarvestPackList != null && mHarvestPackList.size() > 0) {
+            if (harvestPackId == null) {
+                for (HarvestPackDTOList dto : mHarvestPackList) {
+                    if (dto.isActiveInHarvest() == 1) {
+                        harvestPackId = dto.getId();
+                        packCode = dto.getClientUnitPack().getPackCode();
+                        break;
+                    }
+                }
+            }
             if (harvestPackId == null) {
                 harvestPackId = mHarvestPackList.get(0).getId();
                 packCode = mHarvestPackList.get(0).getClientUnitPack().getPackCode();
@@ -944,7 +960,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                         public void onClick(View view) {
                             harvestPackId = harvestPackList.getId();
                             packCode = harvestPackList.getClientUnitPack().getPackCode();
-                            toggleColors(v, mHarvestPackList.size());
+                            toggleColors(v, mLinearLayout.getChildCount());
                         }
                     });
                 }
@@ -1385,12 +1401,15 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 }
                 mLayoutSuccessMsg.setVisibility(View.VISIBLE);
                 mTvSuccess.setText("Successfully Scanned " + mHarvestersDTO.getFirstName() + " " + mHarvestersDTO.getLastName());
+                mTvSuccess.setTextColor(mDefaultMsgColors);
                 // A non-daemon Timer hides the banner after 3000 ms. Its task runs on a background
                 // thread, so the view change is posted to the UI thread. It is skipped when the
                 // fragment no longer has an activity.
-                new Timer(false).schedule(new TimerTask() {
+                final Timer successTimer = new Timer(false);
+                successTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        successTimer.cancel();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1429,9 +1448,11 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 mTvSuccess.setTextColor(ContextCompat.getColor(mContext, R.color.red));
                 mTvSuccess.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 
-                new Timer(false).schedule(new TimerTask() {
+                final Timer failTimer = new Timer(false);
+                failTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        failTimer.cancel();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1796,10 +1817,14 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onResponse(retrofit.Response<OpenHarvest> response, Retrofit retrofit) {
                 Log.d(TAG, OPEN_HARVEST_SUCCESS_TAG);
+                if (getActivity() == null) {
+                    return;
+                }
                 OpenHarvest mResponse = response.body();
                 if (mResponse != null) {
                     mHarvestPackList = mResponse.getHarvestPackDTOList();
                     mHarvestersList = mResponse.getHarvesterDTO();
+                    mHarvestersFinalList.clear();
                     for (HarvesterDTO harvesterDTO : mHarvestersList) {
                         mHarvestersFinalList.add(harvesterDTO);
                     }
@@ -1814,6 +1839,9 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                     bundle.putParcelableArrayList("harvesterListEdit", (ArrayList<? extends Parcelable>) mHarvestersFinalList);
                     bundle.putParcelableArrayList("packListEdit", (ArrayList<? extends Parcelable>) mHarvestPackList);
                     ((HomeActivity) getActivity()).selectFragment("edit_employee_fragment", bundle);
+                } else {
+                    tvEditEmployee.setClickable(true);
+                    isClicked = false;
                 }
             }
 
