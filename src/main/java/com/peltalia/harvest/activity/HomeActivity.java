@@ -1189,7 +1189,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
              * SET THIS HEIGHT TO RELATIVE LAYOUT
              */
             int beginIdVertical = 0;
-            int height = Utils.dpToPx((((int) mClientTimeOptionMap.size() / 3) + 1) * 80, this);
+            int height = Utils.dpToPx(((mClientTimeOptionMap.size() / 3) + 1) * 80, this);
             int width = Utils.dpToPx(250, this);
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(width, height);
             timeOptionGroupView.setLayoutParams(relativeLayoutParams);

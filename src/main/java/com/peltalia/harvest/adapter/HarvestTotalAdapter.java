@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.entity.HarvestTotalsTable;
-import com.peltalia.harvest.entity.PunchTable;
 
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class HarvestTotalAdapter extends BaseAdapter {
             convertView.setBackgroundColor(mContext.getResources().getColor(R.color.extra_light_grey));
         }
 
-        setupObjectUI = (HarvestTotalsTable) mHarvestTotalList.get(position);
+        setupObjectUI = mHarvestTotalList.get(position);
         mTotalUnits = setupObjectUI.getTotalUnitsHarvested();
 
         mHolder.mTvFirstName.setText(setupObjectUI.getFirstName());
@@ -143,8 +142,8 @@ public class HarvestTotalAdapter extends BaseAdapter {
                 }
                 boolean found = false;
                 for (int j = 0; setupObjectUI.getPunchList() != null && j < setupObjectUI.getPunchList().size(); j++) {
-                    if (((PunchTable) setupObjectUI.getPunchList().get(j)).getPackCode().equalsIgnoreCase(mPackCode)) {
-                        tvPack.setText(String.valueOf(((PunchTable) setupObjectUI.getPunchList().get(j)).getUnitsHarvested()));
+                    if (setupObjectUI.getPunchList().get(j).getPackCode().equalsIgnoreCase(mPackCode)) {
+                        tvPack.setText(String.valueOf(setupObjectUI.getPunchList().get(j).getUnitsHarvested()));
                         found = true;
                     }
                 }

@@ -100,7 +100,7 @@ public class HoursAndUnitReportAdapter extends BaseAdapter {
             viewHolder = (HoursAndUnitReportItemHolder) convertView.getTag();
         }
 
-        HarvesterClockReportDTO harvesterClockReportItem = (HarvesterClockReportDTO) harvesterClockReportDTOList.get(position);
+        HarvesterClockReportDTO harvesterClockReportItem = harvesterClockReportDTOList.get(position);
 
         viewHolder.crewTextView.setText(harvesterClockReportItem.getHarvesterCrewNumber());
 

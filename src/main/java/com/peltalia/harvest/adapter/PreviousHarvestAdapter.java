@@ -106,7 +106,7 @@ public class PreviousHarvestAdapter extends BaseAdapter {
 
             viewHolder.mImgSyncStatus = (ImageView) convertView.findViewById(R.id.img_sync_status);
 
-            viewHolder.mView = (View) convertView.findViewById(R.id.view_date);
+            viewHolder.mView = convertView.findViewById(R.id.view_date);
 
             convertView.setTag(viewHolder);
 

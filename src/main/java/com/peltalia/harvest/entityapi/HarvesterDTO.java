@@ -141,20 +141,20 @@ protected HarvesterDTO(Parcel in) {
 // UUID has no dedicated Parcel type, so writeValue stores it as a Serializable and readValue
 // restores it from that form.
 this.id = (UUID) in.readValue((java.util.UUID.class.getClassLoader()));
-this.firstName = ((String) in.readString());
-this.lastName = ((String) in.readString());
+this.firstName = in.readString();
+this.lastName = in.readString();
 this.createdOn = ((Long) in.readValue((Long.class.getClassLoader())));
 this.createdByUserId = ((Long) in.readValue((Long.class.getClassLoader())));
 this.active = ((Boolean) in.readValue((Boolean.class.getClassLoader())));
 this.lastUpdatedByUserId = ((Long) in.readValue((Long.class.getClassLoader())));
 this.lastUpdatedOn = ((Long) in.readValue((Long.class.getClassLoader())));
-this.employeeId = ((String) in.readString());
+this.employeeId = in.readString();
 this.deactivatedByUserId = ((Long) in.readValue((Long.class.getClassLoader())));
 this.deactivatedOn = ((Long) in.readValue((Long.class.getClassLoader())));
-this.barcode = ((String) in.readString());
+this.barcode = in.readString();
 this.lastScanTimeStamp = ((Long) in.readValue((Long.class.getClassLoader())));
 this.unitsHarvested = ((Double) in.readValue((Double.class.getClassLoader())));
-this.packCode = ((String) in.readString());
+this.packCode = in.readString();
 this.packId = ((Long) in.readValue((Long.class.getClassLoader())));
 this.punchId = ((Long) in.readValue((Long.class.getClassLoader())));
 }

@@ -705,7 +705,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 if (singlePack.isActiveInHarvest() == 1) {
 
                     //Adding views to scroll view
-                    View view = (View) getActivity().getLayoutInflater().inflate(R.layout.custom_view_packout, null);
+                    View view = getActivity().getLayoutInflater().inflate(R.layout.custom_view_packout, null);
                     mLinearLayout.addView(view);
                     // Tile ids are a fixed base plus a counter of active packs only, so they run
                     // consecutively from the base. toggleColors finds tiles by the same base and

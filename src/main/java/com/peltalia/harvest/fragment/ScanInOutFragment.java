@@ -528,7 +528,7 @@ public class ScanInOutFragment extends BaseFragment implements View.OnClickListe
         punches.setIsOfflineCreated(1);
         punches.setTravelInfoId(ti.getId());
         long breakInMins = (ti.getStopTime() - ti.getStartTime()) / (60 * 1000);
-        punches.setTravelBreakInMins((long) breakInMins);
+        punches.setTravelBreakInMins(breakInMins);
 
         Long punchId = DatabaseHelper.getInstance(getActivity()).insertIntoPunches(punches);
         if (punchId < 0) {

@@ -2885,7 +2885,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void checkUnsyncPunch() {
         Harvest openHarvest = getOpenHarvest1(1);
         if (openHarvest != null) {
-            int harvestId = (int) openHarvest.getDeviceHarvestId();
+            int harvestId = openHarvest.getDeviceHarvestId();
             String selectQuery = "SELECT * FROM " + TABLE_PUNCHES + " WHERE " + CommonKeys.KEY_DEVICE_HARVEST_ID + " = " + harvestId
                     + " AND " + CommonKeys.KEY_SYNC_STATUS + " = 0  AND " + CommonKeys.KEY_IS_OFFLINE_CREATED + " = 1 ";
             Cursor c = db.rawQuery(selectQuery, null);
