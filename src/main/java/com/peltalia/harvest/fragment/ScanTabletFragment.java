@@ -1869,8 +1869,6 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
             if (mHarvesterDTO.getUUID().equals(mTotalsList.get(i).getHarvesterId())) {
                 Double previousUnits = mTotalsList.get(i).getTotalUnitsHarvested();
                 HarvestTotalsTable mHarvestTotalsTableNew = new HarvestTotalsTable();
-                List<HarvestTotalsTable> mHarvestTotalsTableNew2 = new ArrayList<>();
-                List<PunchTable> mPunchTableList = new ArrayList<>();
                 PunchTable mPunchTable = new PunchTable();
                 boolean isNew = false;
                 mHarvestTotalsTableNew.setFirstName(Utils.capitalize(mHarvesterDTO.getFirstName()));
