@@ -1159,12 +1159,12 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     // last name. The map is read once, so with a null or empty map every name
                     // stays blank and shows as "-".
                     if (masterMap != null && masterMap.size() > 0) {
-                        String unitszz = masterMap.get(inpunch.getHarvesterId());
+                        String fullName = masterMap.get(inpunch.getHarvesterId());
                         firstName = "";
                         lastName = "";
-                        if (unitszz != null) {
+                        if (fullName != null) {
                             //Split the name
-                            String[] nameArr = unitszz.split("\\s+");
+                            String[] nameArr = fullName.split("\\s+");
                             firstName = nameArr[0];
                             lastName = nameArr.length > 1 ? nameArr[1] : "";
                         }
