@@ -122,7 +122,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private ScanInOutFragment mScanInOutFragment;
 
 
-    private GTBarcodeEmbeddedScanner scanner2;
+    private GTBarcodeEmbeddedScanner embeddedScanner;
     private BroadcastReceiver scanMessageReceiver;
 
     private BootstrapButton mBtnDetailsTab, mBtnLunchtab, mBtnBreakTab, mBtnCloseTab, mBtnHomeTab, mBtnScanInTab, mBtnScanOutTab, mBtnStartTTTab, mBtnTimer, mBtnNptBreakTab, mBtnDynamicNptStop;
@@ -199,9 +199,9 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             timer.start();
         }
 
-        scanner2 = new GTBarcodeEmbeddedScanner(getApplicationContext());
+        embeddedScanner = new GTBarcodeEmbeddedScanner(getApplicationContext());
         scanReceiver = new ScanReceiver(this);
-        getApplicationContext().registerReceiver(scanReceiver, scanner2.getFilter(), Context.RECEIVER_EXPORTED);
+        getApplicationContext().registerReceiver(scanReceiver, embeddedScanner.getFilter(), Context.RECEIVER_EXPORTED);
 
         Intent serviceIntent = new Intent(getApplicationContext(), SyncService.class);
         getApplicationContext().startService(serviceIntent);
@@ -2028,8 +2028,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         return scanner;
     }
 
-    public GTBarcodeEmbeddedScanner getScanner2() {
-        return scanner2;
+    public GTBarcodeEmbeddedScanner getEmbeddedScanner() {
+        return embeddedScanner;
     }
 
     public Long getmHarvestId() {
