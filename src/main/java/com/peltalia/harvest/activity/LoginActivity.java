@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Validate users credentials from local Database.
     */
     private void loginOffline(String userName, String password) {
-        if (!checkForEmptyTables()) {
+        if (!checkForFilledTables()) {
             showLoginOnlineDialog();
         } else {
             authenticateUserWithDB(userName, password);
@@ -767,7 +767,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         return harvesetId;
     }
 
-    private boolean checkForEmptyTables() {
+    private boolean checkForFilledTables() {
         if (DatabaseHelper.getInstance(this).checkForIsClientTableEmpty() &&
                 DatabaseHelper.getInstance(this).checkForIsUserTableEmpty() &&
                 DatabaseHelper.getInstance(this).checkForIsLotsTableEmpty() &&
