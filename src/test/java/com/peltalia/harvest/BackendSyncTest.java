@@ -45,7 +45,7 @@ import java.util.TreeSet;
 
 import backend.BackendServer;
 
-/** Sync with the backend stand-in (N1-N5): harvests, packs, punches, validation, employees, retry mail. */
+/** Sync with the backend stand-in: harvests, packs, punches, validation, employees, retry mail. */
 public class BackendSyncTest extends AppTest {
 
     @Test

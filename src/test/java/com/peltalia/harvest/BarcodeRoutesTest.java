@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-/** The three routes by which a barcode reaches a screen (N6), with Robolectric standing in for the scanners. */
+/** The three routes by which a barcode reaches a screen, with Robolectric standing in for the scanners. */
 public class BarcodeRoutesTest extends AppTest {
 
     /** Starts a harvest on the first lot with its first pack, as a user would, and returns with the scan screen shown. */

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPendingIntent;
 
 /**
- * Crash recovery (N8). The app's handler schedules the login screen and hands the exception on to the
+ * Crash recovery. The app's handler schedules the login screen and hands the exception on to the
  * handler it found, which on a device ends the process; Robolectric's stand-in for that platform
  * handler (robolectric.installDefaultUncaughtExceptionHandler, set in the pom) logs it as Android does.
  */

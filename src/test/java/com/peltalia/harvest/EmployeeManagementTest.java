@@ -40,7 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11-J13: employees browsed, searched, added and edited through the app's screens. */
+/** Employees browsed, searched, added and edited through the app's screens. */
 public class EmployeeManagementTest extends AppTest {
 
     @Test

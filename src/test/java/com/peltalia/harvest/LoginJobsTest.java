@@ -34,7 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J1 sign in online, J2 sign in offline, J3 remember me: each through LoginActivity as the app joins it. */
+/** Sign in online, sign in offline, remember me: each through LoginActivity as the app joins it. */
 public class LoginJobsTest extends AppTest {
 
     @Test
