@@ -43,6 +43,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.peltalia.gtscanner.GTBarcodeEmbeddedScanner;
 import com.peltalia.gtscanner.GTBarcodeScanner;
 import com.peltalia.harvest.R;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.HarvesterDTO;
 import com.peltalia.harvest.fragment.BaseFragment;
 import com.peltalia.harvest.fragment.ConfirmLotFragment;
@@ -489,19 +490,19 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
         switch (position) {
-            case 0:
+            case HarvestIntegers.MENU_HOME:
                 fragment = new HomeFragment();
                 break;
-            case 1:
+            case HarvestIntegers.MENU_EMPLOYEES:
                 fragment = new EmployeeManagementFragment();
                 break;
-            case 2:
+            case HarvestIntegers.MENU_HOURS_AND_UNIT_REPORT:
                 fragment = new HoursAndUnitReportFragment();
                 break;
-            case 3:
+            case HarvestIntegers.MENU_PRIVACY_INFO:
                 fragment = new PrivacyPolicyFragment();
                 break;
-            case 4:
+            case HarvestIntegers.MENU_LOGOUT:
                 performSignOut();
                 break;
 
@@ -759,7 +760,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
             // The extra key tells which screen receives the scanned data
             switch (getExtraKey()) {
-                case 0:
+                case HarvestIntegers.SCAN_SCANUI:
                     if (mScanFragment != null) {
                         if (decodedData == null || decodedData.length() == 0) {
                             mScanFragment.mTvScan.setClickable(true);
@@ -769,7 +770,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                         mScanFragment.startScanAutoSubmit(decodedData);
                     }
                     break;
-                case 3:
+                case HarvestIntegers.SCAN_SCANUI_TABLET:
                     if (mScanTabletFragment != null) {
                         if (decodedData == null || decodedData.length() == 0) {
                             mScanTabletFragment.mTvScan.setClickable(true);
@@ -780,18 +781,18 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                     }
                     break;
 
-                case 4:
+                case HarvestIntegers.SCAN_SCAN_IN:
                     mScanInOutFragment.setBarcodeToTextView(decodedData);
                     break;
 
-                case 5:
+                case HarvestIntegers.SCAN_SCAN_OUT:
                     mScanInOutFragment.setBarcodeToTextView(decodedData);
                     break;
 
-                case 1:
+                case HarvestIntegers.SCAN_EMPLOYEE_NEW:
                     mNewEmployeeFragment.setDataToBarcodeTextView(decodedData);
                     break;
-                case 2:
+                case HarvestIntegers.SCAN_EMPLOYEE_EDIT:
                     mEditEmployeeFragment.setBarcodeToTextView(decodedData);
                     break;
             }
@@ -1841,7 +1842,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private void closeHarvestInDb() {
         mUserId = UserDetails.getInstance().getUserId();
 
-        DatabaseHelper.getInstance(this).updateHarvestByIdForClose(getmHarvestId().intValue(), Utils.getCurrentDate(), 100, mUserId.intValue(), 0, 0);
+        DatabaseHelper.getInstance(this).updateHarvestByIdForClose(getmHarvestId().intValue(), Utils.getCurrentDate(), HarvestIntegers.HARVEST_STATUS_CLOSED, mUserId.intValue(), 0, 0);
 
         Harvest harvestNew = DatabaseHelper.getInstance(this).getHarvestById(getmHarvestId().intValue());
 
@@ -1870,7 +1871,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
         mUserId = UserDetails.getInstance().getUserId();
 
-        Harvest harvestOpen = DatabaseHelper.getInstance(this).getOpenHarvest(mUserId.intValue(), 1, null);
+        Harvest harvestOpen = DatabaseHelper.getInstance(this).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, null);
         if (harvestOpen != null) {
             isHarvestOpen = true;
             setmHarvestId((long) harvestOpen.getDeviceHarvestId());

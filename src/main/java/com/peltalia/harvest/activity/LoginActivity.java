@@ -27,6 +27,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.peltalia.harvest.R;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.ClientDTO;
 import com.peltalia.harvest.entityapi.ClientTimeOptionDTO;
 import com.peltalia.harvest.entityapi.ClientUnitPack;
@@ -549,7 +550,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         String userCrewNumber = null;
         try {
             Users users = mDb.getUserById(UserDetails.getInstance().getUserId());
-            if (users.getEmployeeAccessId() == 2 && users.getCrewNumber() != null
+            if (users.getEmployeeAccessId() == HarvestIntegers.EMPLOYEE_ACCESS_CREW_ONLY && users.getCrewNumber() != null
                     && users.getCrewNumber().length() > 0 && !users.getCrewNumber().equals(" ")) {
                 userCrewNumber = users.getCrewNumber();
             }
@@ -618,7 +619,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             Long userId = UserDetails.getInstance().getUserId();
                             Long deviceHarvestId = openHarvest.getId();
                             DatabaseHelper.getInstance(context).updateHarvestByIdForClose(deviceHarvestId.intValue(),
-                                    Utils.getCurrentDate(), 100, userId.intValue(), 0, 0);
+                                    Utils.getCurrentDate(), HarvestIntegers.HARVEST_STATUS_CLOSED, userId.intValue(), 0, 0);
                             Harvest harvestObj = DatabaseHelper.getInstance(context).getHarvestById(deviceHarvestId.intValue());
                             SyncService.run();
                             if (harvestObj != null) {
@@ -824,7 +825,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void getOpenHarvestOffline(Users users) {
-        Harvest harvest = DatabaseHelper.getInstance(this).getOpenHarvest(users.getId(), 1, null);
+        Harvest harvest = DatabaseHelper.getInstance(this).getOpenHarvest(users.getId(), HarvestIntegers.HARVEST_STATUS_OPEN, null);
         Intent intent = new Intent(this, HomeActivity.class);
         if (harvest != null) {
             List<Punches> punches = DatabaseHelper.getInstance(this).getPunchesSumByHarvestId(harvest.getDeviceHarvestId());

@@ -17,6 +17,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.ActiveHarvesters;
 import com.peltalia.harvest.entityapi.HarvestPackDTOList;
 import com.peltalia.harvest.entityapi.HarvesterDTO;
@@ -82,7 +83,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
     public void onStart() {
         super.onStart();
         //Set the extra key to 2
-        ((HomeActivity) getActivity()).setExtraKey(2);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_EMPLOYEE_EDIT);
     }
 
     @Override
@@ -223,7 +224,7 @@ public class EditEmployeeFragment extends BaseFragment implements View.OnClickLi
                 i.putExtra(EXTRA_PARAM, DWAPI_TOGGLE_SCANNING);
 
                 //Set the extra key to 2.
-                ((HomeActivity) getActivity()).setExtraKey(2);
+                ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_EMPLOYEE_EDIT);
                 getActivity().sendBroadcast(i);
                 break;
             case R.id.button_back_employees:

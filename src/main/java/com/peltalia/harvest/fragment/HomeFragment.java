@@ -21,6 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
 import com.peltalia.harvest.adapter.PreviousHarvestAdapter;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.ClientUnitPack;
 import com.peltalia.harvest.entityapi.HarvestPackDTOList;
 import com.peltalia.harvest.entityapi.HarvesterDTO;
@@ -336,7 +337,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Bundle bundle = new Bundle();
         // Status 1 resumes the harvest from the local database by device harvest id. Other
         // statuses open the details screen by server id.
-        if (previousHarvests.getStatus() == 1) {
+        if (previousHarvests.getStatus() == HarvestIntegers.HARVEST_STATUS_OPEN) {
             Log.i(TAG, "navigateTo() deviceHarvestId: " + previousHarvests.getDeviceHarvestId());
             getOpenHarvestOfflineAndNavigate(previousHarvests.getDeviceHarvestId());
         } else {
@@ -354,7 +355,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void getOpenHarvestOfflineAndNavigate(Long deviceHarvestId){
         mUserId = UserDetails.getInstance().getUserId();
         Harvest openHarvest = DatabaseHelper.getInstance(getActivity())
-                .getOpenHarvest(mUserId.intValue(), 1, deviceHarvestId);
+                .getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, deviceHarvestId);
 
         // A null result means no matching open local harvest, and then nothing happens on tap.
         if (openHarvest != null) {

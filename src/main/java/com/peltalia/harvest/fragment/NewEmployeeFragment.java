@@ -20,6 +20,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.ActiveHarvesters;
 import com.peltalia.harvest.entityapi.HarvestPackDTOList;
 import com.peltalia.harvest.entityapi.HarvesterDTO;
@@ -87,7 +88,7 @@ public class NewEmployeeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onStart() {
         super.onStart();
-        ((HomeActivity) getActivity()).setExtraKey(1);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_EMPLOYEE_NEW);
     }
 
     @Override
@@ -208,7 +209,7 @@ public class NewEmployeeFragment extends BaseFragment implements View.OnClickLis
         i.setAction(ACTION_SOFTSCANTRIGGER);
         i.putExtra(EXTRA_PARAM, DWAPI_TOGGLE_SCANNING);
         HomeActivity homeActivity = (HomeActivity) getActivity();
-        homeActivity.setExtraKey(1);
+        homeActivity.setExtraKey(HarvestIntegers.SCAN_EMPLOYEE_NEW);
         getActivity().sendBroadcast(i);
     }
 

@@ -24,6 +24,7 @@ import com.beardedhen.androidbootstrap.BootstrapButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.ActiveHarvesters;
 import com.peltalia.harvest.entityapi.ClientUnitPack;
 import com.peltalia.harvest.entityapi.HarvestPackDTOList;
@@ -139,7 +140,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onStart() {
         super.onStart();
-        ((HomeActivity) getActivity()).setExtraKey(0);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_SCANUI);
     }
 
     public ScanFragment() {
@@ -430,7 +431,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
         mUserId = UserDetails.getInstance().getUserId();
 
-        Harvest openHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(),1,harvestId);
+        Harvest openHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, harvestId);
 
         if(  openHarvest != null) {
             mLinearParent.removeAllViews();
@@ -459,7 +460,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     private void getOpenHarvestOfflineForPacks(){
         //Offline
         mUserId = UserDetails.getInstance().getUserId();
-        Harvest openHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), 1, harvestId);
+        Harvest openHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, harvestId);
 
         if (openHarvest != null) {
 
@@ -564,7 +565,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     private void getOpenHarvestOffline(){
         //Offline
         mUserId = UserDetails.getInstance().getUserId();
-        Harvest openHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), 1, harvestId);
+        Harvest openHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, harvestId);
 
         if (openHarvest != null) {
 
@@ -911,7 +912,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         intent.setAction(ACTION_SOFTSCANTRIGGER);
         //  Simulate the button press to toggle scanning.
         intent.putExtra(EXTRA_PARAM, DWAPI_TOGGLE_SCANNING);
-        ((HomeActivity) getActivity()).setExtraKey(0);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_SCANUI);
         //  Send to DataWedge!
         getActivity().sendBroadcast(intent);
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 
 /**
  * Lets the user start the device's hardware scanner by tapping the prompt. A scanned value is
@@ -33,7 +34,7 @@ public class ScanInFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onStart() {
         super.onStart();
-        ((HomeActivity)getActivity()).setExtraKey(4);
+        ((HomeActivity)getActivity()).setExtraKey(HarvestIntegers.SCAN_SCAN_IN);
     }
 
     @Override

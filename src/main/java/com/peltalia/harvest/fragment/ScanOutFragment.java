@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 
 public class ScanOutFragment extends BaseFragment implements View.OnClickListener {
 
@@ -34,7 +35,7 @@ public class ScanOutFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        ((HomeActivity) getActivity()).setExtraKey(5);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_SCAN_OUT);
     }
 
     @Override

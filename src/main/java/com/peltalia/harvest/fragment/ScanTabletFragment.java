@@ -39,6 +39,7 @@ import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
 import com.peltalia.harvest.adapter.HarvestTotalAdapter;
 import com.peltalia.harvest.adapter.RecentScanAdapter;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entity.HarvestTotalsTable;
 import com.peltalia.harvest.entity.PunchTable;
 import com.peltalia.harvest.entityapi.ActiveHarvesters;
@@ -162,7 +163,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        ((HomeActivity) getActivity()).setExtraKey(3);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_SCANUI_TABLET);
     }
 
     @Override
@@ -662,7 +663,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
      */
     private void getPunchDetails() {
         mUserId = UserDetails.getInstance().getUserId();
-        Harvest mHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), 1, harvestId);
+        Harvest mHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, harvestId);
         if (mHarvest != null) {
             List<Punches> mPunch = DatabaseHelper.getInstance(getActivity()).getAllPunchesForScanTable(mHarvest.getDeviceHarvestId());
             List<Harvester> harvesterList = new ArrayList<>();
@@ -686,7 +687,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
      */
     private void getOpenHarvestOfflineForPacks() {
         mUserId = UserDetails.getInstance().getUserId();
-        Harvest mHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), 1, harvestId);
+        Harvest mHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, harvestId);
         if (mHarvest != null) {
             List<Punches> mPunch = DatabaseHelper.getInstance(getActivity()).getAllPunchesForScanTable(mHarvest.getDeviceHarvestId());
             List<Harvester> harvesterList = new ArrayList<>();
@@ -793,7 +794,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
      */
     private void getOpenHarvestOffline() {
         mUserId = UserDetails.getInstance().getUserId();
-        Harvest mHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), 1, harvestId);
+        Harvest mHarvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, harvestId);
         if (mHarvest != null) {
             List<Punches> mPunch = DatabaseHelper.getInstance(getActivity()).getAllPunchesForScanTable(mHarvest.getDeviceHarvestId());
             List<Harvester> harvesterList = new ArrayList<>();
@@ -1115,7 +1116,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
         Intent i = new Intent();
         i.setAction(ACTION_SOFTSCANTRIGGER);
         i.putExtra(EXTRA_PARAM, DWAPI_TOGGLE_SCANNING);
-        ((HomeActivity) getActivity()).setExtraKey(3);
+        ((HomeActivity) getActivity()).setExtraKey(HarvestIntegers.SCAN_SCANUI_TABLET);
         getActivity().sendBroadcast(i);
     }
 

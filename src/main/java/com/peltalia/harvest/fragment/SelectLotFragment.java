@@ -17,6 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.peltalia.harvest.R;
 import com.peltalia.harvest.activity.HomeActivity;
 import com.peltalia.harvest.adapter.SelectLotAdapter;
+import com.peltalia.harvest.constants.integers.HarvestIntegers;
 import com.peltalia.harvest.entityapi.ClientUnitPack;
 import com.peltalia.harvest.entityapi.HarvestPackDTOList;
 import com.peltalia.harvest.entityapi.HarvesterDTO;
@@ -128,7 +129,7 @@ public class SelectLotFragment extends BaseFragment implements AdapterView.OnIte
         mUserId = UserDetails.getInstance().getUserId();
 
         /* get the open harvest of the user from the database */
-        Harvest harvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), 1, null);
+        Harvest harvest = DatabaseHelper.getInstance(getActivity()).getOpenHarvest(mUserId.intValue(), HarvestIntegers.HARVEST_STATUS_OPEN, null);
 
         // Only an open harvest in the local database blocks lot selection. The warning dialog
         // replaces the lot list, so the method returns early.
