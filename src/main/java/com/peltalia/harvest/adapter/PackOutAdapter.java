@@ -92,9 +92,6 @@ public class PackOutAdapter extends BaseAdapter {
 
         // The first pack out is selected by default on the very first bind
         if (position == 0 && numViews == 1) {
-            holder.mPackOutCode.setBackgroundResource(R.drawable.round_corner_bg_blue_border);
-            holder.mPackOutCode.setTextColor(mContext.getResources().getColor(R.color.white));
-            holder.mPackOutCode.setSelected(true);
             mPackOutList.get(position).setIsSelected(true);
         }
         if (packOut.isSelected() == true) {
