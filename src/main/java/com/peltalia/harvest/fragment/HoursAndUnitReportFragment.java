@@ -153,7 +153,6 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
                     }
                 });
         Log.i(TAG, "getCrewHoursAndUnitsReportData API call starting");
-        boolean queued = false;
         try {
             HoursAndUnitReportRequest hoursAndUnitReportRequest = new HoursAndUnitReportRequest();
             hoursAndUnitReportRequest.setClientId(UserDetails.getInstance().getClientId());
@@ -204,15 +203,11 @@ public class HoursAndUnitReportFragment extends BaseFragment implements View.OnC
                     }
                 }
             });
-            queued = true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "getCrewHoursAndUnitsReportData API call return data error.");
             Toast.makeText(getActivity(), "Report data loading error..", Toast.LENGTH_SHORT).show();
-        } finally {
-            if (!queued && this.progressDialog != null) {
-                this.progressDialog.dismiss();
-            }
+            dismissProgressDialog();
         }
     }
 
