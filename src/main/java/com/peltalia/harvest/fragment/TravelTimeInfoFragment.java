@@ -75,26 +75,10 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_new_harvest:
-                // Record travel info without a scan-in time for every harvester still listed
-                List<UUID> completedList = new ArrayList<>();
-                if(!harvesterDTOListFromPreviousHarvest.isEmpty())
-                    for(HarvesterDTO dto: harvesterDTOListFromPreviousHarvest){
-                        // This returns on the first failed insert without navigating. Rows written
-                        // for earlier harvesters stay stored.
-                        if(!(createHarvesterTravelInfo(dto.getId(), null) >= 0)) {
-                            Log.e("", "HarvesterTravelInfo Inserting db error found.");
-                            FirebaseCrashlytics.getInstance().log("HarvesterTravelInfo Inserting db error found.");
-                            Iterator<HarvesterDTO> d = harvesterDTOListFromPreviousHarvest.iterator();
-                            while (d.hasNext()) {
-                                if (completedList.contains(d.next().getId())) {
-                                    d.remove();
-                                }
-                            }
-                            setAdapter();
-                            return;
-                        }
-                        completedList.add(dto.getId());
-                    }
+                // Record travel info without a scan-in time for every harvester still listed.
+                // This returns on the first failed insert without navigating.
+                if(!createHarvesterTravelInfos(harvesterDTOListFromPreviousHarvest, null))
+                    return;
                 // The incoming arguments bundle is changed and passed on, so the next fragment
                 // also gets the travel keys read in onCreateView.
                 Bundle data = getArguments();
@@ -127,24 +111,9 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
         if(harvesterDTOArrayList != null && !harvesterDTOArrayList.isEmpty()) {
             // One timestamp is taken before the loop so all rows carry an identical stop time.
             Long stopTravelTime = Utils.getCurrentDateObject().getTime();
-            List<UUID> completedList = new ArrayList<>();
-            for(HarvesterDTO dto: harvesterDTOArrayList){
-                if(!(createHarvesterTravelInfo(dto.getId(), stopTravelTime) >= 0)) {
-                    Log.e("", "HarvesterTravelInfo Inserting db error found.");
-                    FirebaseCrashlytics.getInstance().log("HarvesterTravelInfo Inserting db error found.");
-                    Iterator<HarvesterDTO> d = harvesterDTOArrayList.iterator();
-                    while (d.hasNext()) {
-                        HarvesterDTO hDTO = d.next();
-                        if (completedList.contains(hDTO.getId())) {
-                            d.remove();
-                        }
-                    }
-                    setAdapter();
-                    Toast.makeText(getActivity(), "Error closing travel time.", Toast.LENGTH_LONG).show();
-                    return;
-                }else{
-                    completedList.add(dto.getId());
-                }
+            if(!createHarvesterTravelInfos(harvesterDTOArrayList, stopTravelTime)) {
+                Toast.makeText(getActivity(), "Error closing travel time.", Toast.LENGTH_LONG).show();
+                return;
             }
             // This clears the same list object that setAdapter reads, so the view empties with it.
             harvesterDTOArrayList.clear();
@@ -153,6 +122,33 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
         }else{
             Toast.makeText(getActivity(), "Previous Harvest did not have any harvesters."+"    ", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * Inserts a travel row with the given scan-in time for each listed harvester. On a failed
+     * insert the harvesters already written are dropped from the list and the list is redrawn, so
+     * a retry covers only the failed one and those after it; rows already written stay stored.
+     */
+    private boolean createHarvesterTravelInfos(List<HarvesterDTO> harvesters, Long scanInTime) {
+        List<UUID> completedList = new ArrayList<>();
+        for(HarvesterDTO dto: harvesters){
+            if(!(createHarvesterTravelInfo(dto.getId(), scanInTime) >= 0)) {
+                Log.e("", "HarvesterTravelInfo Inserting db error found.");
+                FirebaseCrashlytics.getInstance().log("HarvesterTravelInfo Inserting db error found.");
+                Iterator<HarvesterDTO> d = harvesters.iterator();
+                while (d.hasNext()) {
+                    HarvesterDTO hDTO = d.next();
+                    if (completedList.contains(hDTO.getId())) {
+                        d.remove();
+                    }
+                }
+                setAdapter();
+                return false;
+            }else{
+                completedList.add(dto.getId());
+            }
+        }
+        return true;
     }
 
     private void processScanInOperation(String data) {
