@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.peltalia.harvest.helper.UserDetails;
 import com.peltalia.harvest.service.PunchSyncService;
 import com.peltalia.harvest.service.SyncService;
 import com.plugin.growtrakdbhelperlibrary.helper.DatabaseHelper;
@@ -183,6 +184,23 @@ public class BackendSyncTest extends AppTest {
         runServices();
         assertEquals(List.of(List.of("3")), rows("SELECT count(*) FROM punches WHERE syncStatus = 1"));
         assertEquals(3, get("service/harvest/viewHarvestDetails/1/1").getAsJsonArray("harvesterDTOListAccToPunch").size());
+    }
+
+    @Test
+    public void punchesTheBackendWillNotTakeWaitForTheNextSyncRunInsteadOfBeingSentAgainAtOnce() throws Exception {
+        Activity home = signIn("foreman", "harvest1");
+        startHarvest(home);
+        punch(home, "Jose 1");
+        while (!shadowOf(app).peekNextStartedService().getComponent().getShortClassName().endsWith("PunchSyncService")) runNextService();
+        UserDetails.getInstance().setPassword("changed");    // from now on the backend refuses the token
+        List<String> ran = new ArrayList<>();
+        for (String name; ran.size() < 5 && (name = runNextService()) != null; ) ran.add(name);
+        assertEquals("[PunchSyncService 0]", ran.toString());
+        UserDetails.getInstance().setPassword("harvest1");
+        punch(home, "Luis 1");      // the next punch starts the next sync run, which takes both
+        waitUntil(SyncService::shouldRun);
+        runServices();
+        assertEquals(List.of(List.of("2")), rows("SELECT count(*) FROM punches WHERE syncStatus = 1"));
     }
 
     // ------------------------------------------------------------------ the app's screens

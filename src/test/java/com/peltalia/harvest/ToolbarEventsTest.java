@@ -233,6 +233,8 @@ public class ToolbarEventsTest extends AppTest {
         Activity home = travelScreen();
         scan("100051");
         assertEquals("Successfully Scanned Maria Garcia", text(home, "tv_msg"));
+        scan("100051");     // Maria has arrived already: no second travel row
+        assertEquals("Maria Garcia - E001 is not on the travel list.", text(home, "tv_msg"));
         tap(home, "btn_stop_tt");
         assertEquals("Travel time stopped successfully.", toast());
         assertFalse(view(home, "listView").isShown());

@@ -623,6 +623,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     // opens the add-employee screen with the harvester and pack lists.
                     if (!newEmployee) {
                         //Navigate from scan screen to packout manager screen
+                        mBundle.putLong("harvestId", harvestId);
                         mBundle.putLong("clientUnitTypeId", mUnitTypeId);
                         mBundle.putLong("harvestNumber", mHarvestNumber);
                         mBundle.putParcelableArrayList("harvest_list_packs", (ArrayList<? extends Parcelable>) mHarvestPackList);

@@ -845,6 +845,7 @@ public class ScanTabletFragment extends BaseFragment implements View.OnClickList
                 }
                 Bundle bundle = new Bundle();
                 if (!isAddNewEmployee) {
+                    bundle.putLong("harvestId", harvestId);
                     bundle.putLong("clientUnitTypeId", mUnitTypeId);
                     bundle.putLong("harvestNumber", mHarvestNumber);
                     bundle.putParcelableArrayList("harvest_list_packs", (ArrayList<? extends Parcelable>) mHarvestPackList);

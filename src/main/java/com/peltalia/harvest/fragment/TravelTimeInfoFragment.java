@@ -400,6 +400,16 @@ public class TravelTimeInfoFragment extends BaseFragment implements View.OnClick
 
     private void saveAndDisplayStatusMsg(Harvester mHarvester) {
         Long scanInTime = Utils.getCurrentDateObject().getTime();
+        // Only a harvester still on the pending list gets a row, so one already scanned or not
+        // in the previous harvest gets no second or spurious travel record.
+        boolean pending = false;
+        for (HarvesterDTO hDTO : harvesterDTOListFromPreviousHarvest) {
+            pending |= hDTO.getId().equals(mHarvester.getUUID());
+        }
+        if (!pending) {
+            handleError(mHarvester.toString() + " is not on the travel list.");
+            return;
+        }
         // The harvester leaves the pending list only after its row is stored. A failed insert
         // leaves it listed and shows no message. Every entry with a matching id is removed, not
         // just the first.

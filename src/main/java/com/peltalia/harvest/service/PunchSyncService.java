@@ -30,8 +30,8 @@ import org.json.JSONException;
 import retrofit.Response;
 
 /**
- * Uploads one harvest's punches in batches, re-starting itself with the same intent until no
- * status-0 punches remain.
+ * Uploads one harvest's punches in batches, re-starting itself with the same intent after each
+ * accepted batch until no status-0 punches remain.
  */
 public class PunchSyncService extends IntentService {
     private static final String TAG = PunchSyncService.class.getName();
@@ -89,6 +89,7 @@ public class PunchSyncService extends IntentService {
         if (deviceHarvestId == -1 || syncResponse == null)
             return;
 
+        boolean batchAccepted = false;
         try {
             Long userId = syncResponse.getUserId();
 
@@ -131,13 +132,14 @@ public class PunchSyncService extends IntentService {
             // Set before the network call so intents arriving meanwhile are turned away by
             // isReadyToStart.
             serviceState = SERVICE_STATE_RUNNING;
-            // Any path that reaches the end without returning re-queues the same harvest. This
-            // includes a failed token check, a null response or a non-200 reply, so the same
-            // status-0 batch is sent again.
+            // Only a batch the server took (200) re-queues the harvest for its next batch. After a
+            // failed token check, a null response or a non-200 reply the status-0 punches wait
+            // for the next SyncService run.
             if(SyncService.ensureUserToken(this)) {
                 Response<PunchSyncDataDTO> response = apiClient.syncPunches(punchSyncData).execute();
                 if (response != null) {
                     if (response.code() == 200) {
+                        batchAccepted = true;
                         punchSyncData = response.body();
                         punchDTOList = punchSyncData.getPunchDTOList();
 
@@ -226,7 +228,8 @@ public class PunchSyncService extends IntentService {
 
         // Continue with the next batch of unsynced punches
         serviceState = SERVICE_STATE_STOP;
-        startService(createPunchServiceIntent(deviceHarvestId, syncResponse, mContext));
+        if (batchAccepted)
+            startService(createPunchServiceIntent(deviceHarvestId, syncResponse, mContext));
     }
 
     private void init() {
