@@ -198,8 +198,7 @@ public class BackendSyncTest extends AppTest {
         assertEquals("[PunchSyncService 0]", ran.toString());
         UserDetails.getInstance().setPassword("harvest1");
         punch(home, "Luis 1");      // the next punch starts the next sync run, which takes both
-        waitUntil(SyncService::shouldRun);
-        runServices();
+        nextSyncRun();
         assertEquals(List.of(List.of("2")), rows("SELECT count(*) FROM punches WHERE syncStatus = 1"));
     }
 
